@@ -1,0 +1,9 @@
+package com.obtevik.api.listener;
+
+/***
+ * banner 广告在listener
+ * 
+ **/
+public interface ObtevikBListener extends ObtevikCL {
+
+}

@@ -1,0 +1,7 @@
+package com.obtevik.api.listener;
+
+public interface ObtevikCL {
+	void onFailure();
+
+	void onSuccess();
+}

@@ -1,0 +1,67 @@
+package ru.solnetec.crazycar;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+import java.util.Scanner;
+
+import org.anddev.andengine.entity.sprite.BaseSprite;
+
+public class GameUtils {
+	final static Random Rnd = new Random(System.currentTimeMillis());
+
+	public static int getRnd(int from, int to) {
+		int rndval;
+		if (from == to) {
+			rndval = to;
+		} else {
+			rndval = from + Rnd.nextInt(to - from + 1);
+		}
+		return rndval;
+	}
+
+	public static void setPositionBody(float pX, float pY, BaseSprite pSprite) {
+		float widthD2 = pSprite.getWidth() / 2;
+		float heightD2 = pSprite.getHeight() / 2;
+		Body body = (Body) pSprite.getUserData();
+		if (body != null) {
+			BodyDef.BodyType oldType = body.getType();
+			body.setType(BodyDef.BodyType.DynamicBody);
+			GameManager.mWorldMan.mPhysicsWorld.setContinuousPhysics(true);
+			body.setTransform((pX + widthD2) / 32, (pY + heightD2) / 32, 0);
+			GameManager.mWorldMan.mPhysicsWorld.setContinuousPhysics(false);
+			body.setType(oldType);
+		}
+		pSprite.setPosition(pX, pY);
+	}
+
+	public static void restoreCamera() {
+		MainScreen.mCamera.setRotation(0);
+		MainScreen.mCamera.setZoomFactor(1);
+		MainScreen.mCamera.setBounds(0f, 1024f, 0f, 600f);
+		MainScreen.mCamera.onUpdate(0f);
+	}
+	public static int getCPUFrequencyCurrent() throws Exception {
+		return readSystemFileAsInt("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+	}
+	private static int readSystemFileAsInt(final String pSystemFile) throws Exception {
+		try {
+			final Process process = new ProcessBuilder("/system/bin/cat", pSystemFile).start();
+			final String content = GameUtils.readFully(process.getInputStream());
+			return Integer.parseInt(content);
+		} catch (final Exception e) {
+			throw new Exception(e);
+		}
+	}
+	private static final String readFully(final InputStream pInputStream) throws IOException {
+		final StringBuilder sb = new StringBuilder();
+		final Scanner sc = new Scanner(pInputStream);
+		while(sc.hasNextLine()) {
+			sb.append(sc.nextLine());
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,6 @@
+package ru.solnetec.crazycar;
+
+public interface IAsyncCallback {
+	void workToDo();
+	void onComplete();
+}

@@ -1,0 +1,6 @@
+package ru.solnetec.crazycar;
+
+public interface IGameScene {
+	void show();
+	void hide();
+}

@@ -1,0 +1,230 @@
+package ru.solnetec.crazycar;
+
+import java.io.IOException;
+
+import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.audio.music.MusicFactory;
+import org.anddev.andengine.audio.sound.Sound;
+import org.anddev.andengine.audio.sound.SoundFactory;
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.ui.activity.BaseGameActivity;
+import org.anddev.andengine.util.Debug;
+
+public class SoundManager implements IMessageHandler{
+
+	private static Sound Crash1;
+	private static Sound Crash2;
+	private static Sound Crash3;
+	private static Sound pruzh;
+	private static Sound dzin;
+	private static Sound dzin1;
+	private static Sound explosion;
+	private static Sound boom;
+	private static Sound MotorGasTruck1;
+	private static Sound MotorAccelTruck1;
+	
+	private static Music GameMusic;
+	private static Music IntroMusic;
+	private static Music mCurMusic;
+	
+	public SoundManager(BaseGameActivity activity, Engine engine)
+	{		
+		SoundFactory.setAssetBasePath("mfx/");
+		MusicFactory.setAssetBasePath("mfx/");
+		
+		try{
+			Crash1 = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "crash1.ogg");
+			Crash2 = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "crash2.ogg");
+			Crash3 = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "crash3.ogg");
+			dzin = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "dzin.ogg");
+			pruzh = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "pruzh.ogg");
+			dzin1 = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "dzin1.ogg");
+			explosion = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "explosion.ogg");
+			boom = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boom.ogg");
+			MotorGasTruck1 = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "mot_gastr1.ogg");
+			MotorAccelTruck1 = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "mot_acctr1.ogg");
+			
+			GameMusic = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "music.ogg");
+			IntroMusic = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "intro1.ogg");
+			GameMusic.setLooping(true);
+			IntroMusic.setLooping(true);
+			
+		} catch (final IOException e){
+			Debug.e(e);
+		}
+		
+		
+	}
+
+	public void Explosion(){
+		explosion.play();
+	}
+
+	public void Boom(){
+		boom.play();
+	}
+
+	@Override
+	public int onMessage(int ID_MESSAGE, Object param){
+		try{
+			int crashSound;
+			switch(ID_MESSAGE){
+			case 3:
+				if(GameMusic.isPlaying()) GameMusic.pause();
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				break;
+				
+			case 7:
+				
+				if(!GameManager.mTheCar.mIsDestroyed)
+					MotorGasTruck1.play();
+				break;
+				
+			case 9:
+				if(!GameManager.mTheCar.mIsDestroyed)
+					MotorGasTruck1.play();
+				break;
+				
+			case 24:
+				if(!GameManager.mTheCar.mIsDestroyed)
+					MotorGasTruck1.play();
+				break;
+				
+			case 11:
+				if(!GameManager.mTheCar.mIsDestroyed)
+					MotorAccelTruck1.play();
+				break;
+				
+			case 31:
+				IntroMusic.setVolume((float)GameSetting.MusicVolume/10.0f);
+				GameMusic.setVolume((float)GameSetting.MusicVolume/10.0f);
+				break;
+				
+			case 32:
+				pruzh.setVolume((float)GameSetting.SoundVolume/10.0f);
+				MotorGasTruck1.setVolume((float)GameSetting.SoundVolume/10.0f);
+				MotorAccelTruck1.setVolume((float)GameSetting.SoundVolume/10.0f);
+				Crash1.setVolume((float)GameSetting.SoundVolume/10.0f);
+				Crash2.setVolume((float)GameSetting.SoundVolume/10.0f);
+				Crash3.setVolume((float)GameSetting.SoundVolume/10.0f);
+				dzin.setVolume((float)GameSetting.SoundVolume/10.0f);
+				dzin1.setVolume((float)GameSetting.SoundVolume/10.0f);
+				explosion.setVolume((float)GameSetting.SoundVolume/10.0f);
+				boom.setVolume((float)GameSetting.SoundVolume/10.0f);
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				break;
+				
+			case 20:
+			case 27:
+			case 33:
+			case 34:
+			case 35:
+				dzin.play();
+				break;
+			case 6:
+				dzin1.play();
+				break;
+				
+			case 36:
+				if(!GameManager.mTheCar.mIsDestroyed){
+					dzin.play();
+					dzin.play();
+				}
+				break;
+				
+			case 47:
+				if(!GameManager.mTheCar.mIsDestroyed)
+					pruzh.play();
+				break;
+				
+			case 56:
+				if(mCurMusic!=null&&mCurMusic.isPlaying())
+					mCurMusic.pause();
+				break;
+				
+			case 57:
+				if(mCurMusic!=null)
+					mCurMusic.play();
+				break;
+				
+			case 5:
+				if(!GameManager.mTheCar.mIsDestroyed){
+				if(IntroMusic.isPlaying()) IntroMusic.pause();
+				GameMusic.seekTo(0);
+				GameMusic.play();
+				
+				mCurMusic = GameMusic;
+				
+				MotorGasTruck1.play();
+				
+				}
+				break;
+				
+			case 37:
+				if(!GameManager.mTheCar.mIsDestroyed){
+					if(IntroMusic.isPlaying()) IntroMusic.pause();
+					GameMusic.seekTo(0);
+					GameMusic.play();
+					mCurMusic = GameMusic;
+					MotorGasTruck1.play();
+				}
+				break;
+				
+			case 29:
+				IntroMusic.seekTo(0);
+				IntroMusic.play();
+				mCurMusic = IntroMusic;
+				MotorAccelTruck1.play();
+				MotorAccelTruck1.play();
+				MotorAccelTruck1.play();
+				break;
+				
+			case 23:
+				if(GameMusic.isPlaying()) GameMusic.pause();
+				crashSound = GameUtils.getRnd(1,3);
+				switch(crashSound)
+				{
+				case 1: Crash1.play(); break;
+				case 2: Crash2.play(); break;
+				case 3: Crash3.play(); break;
+				default: break;
+				}
+				IntroMusic.play();
+				mCurMusic = IntroMusic;
+				break;
+				
+			case 22:
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				MotorAccelTruck1.play();
+				MotorGasTruck1.play();
+				if(!IntroMusic.isPlaying())
+				{
+					IntroMusic.play();
+					mCurMusic = IntroMusic;
+				}
+				if(GameMusic.isPlaying()) GameMusic.pause();
+				break;
+			}
+			
+		} catch (final Exception e)
+		     {
+			 Debug.d(e.toString());
+		     }
+		
+		return 0;
+	}
+
+}
