@@ -168,7 +168,7 @@ public class DangerObject {
 
 					final float impulse = -angle / 3;
 
-					bodyB.applyAngularImpulse(impulse);
+					bodyB.applyAngularImpulse(impulse, true);
 				} else {
 
 					this.mJoint.setMotorSpeed(mSpeed);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 
@@ -260,9 +261,9 @@ public class TheCar
     {
     	if (!mIsDestroyed) {
         final Body bodyWheel = mCarWheels.get(wheel_index).getBody();
-        bodyWheel.applyAngularImpulse(-speed * 10 * DIR);
-        bodyWheel.applyTorque(torque);
-        mCarFrame.getBody().applyTorque(speed * 20);
+        bodyWheel.applyAngularImpulse(-speed * 10 * DIR, true);
+        bodyWheel.applyTorque(torque, true);
+        mCarFrame.getBody().applyTorque(speed * 20, true);
     	} 
     }
     
@@ -272,8 +273,8 @@ public class TheCar
     	Vector2 vecUp = Vector2Pool.obtain();
     	float pX = -mCarDIR * 20;
     	vecUp.set(pX, mUpY);
-    	mCarFrame.getBody().applyLinearImpulse(vecUp, mCarFrame.getBody().getWorldCenter());
-        mCarFrame.getBody().applyAngularImpulse(mAngularUp * mCarDIR);    	
+    	mCarFrame.getBody().applyLinearImpulse(vecUp, mCarFrame.getBody().getWorldCenter(), true);
+        mCarFrame.getBody().applyAngularImpulse(mAngularUp * mCarDIR, true);    	
     	Vector2Pool.recycle(vecUp);
     	}
     }
@@ -329,7 +330,7 @@ public class TheCar
 	        }
         	if ( GameSetting.isSlow == 0 )
              mParticleSystem.setParticlesSpawnEnabled(true);
-        	mCarFrame.getBody().applyTorque(mCarDIR*2);
+        	mCarFrame.getBody().applyTorque(mCarDIR*2, true);
         }
     }
     
@@ -380,7 +381,7 @@ public class TheCar
     {       	
     	final Body pCB = mCarFrame.getBody();
            mParticleSystem.setParticlesSpawnEnabled(true);        
-           pCB.applyLinearImpulse(velocity, pCB.getWorldCenter());            
+           pCB.applyLinearImpulse(velocity, pCB.getWorldCenter(), true);            
     }
     
     public void carDrive()
@@ -510,7 +511,7 @@ public class TheCar
         		             newVelY * (float)Math.cos(alphaRad))*10;
         	resultVelocityY = Math.abs(resultVelocityY);
         	Vector2 perpendicular = Vector2Pool.obtain(resultVelocityX, resultVelocityY);
-        	body.applyLinearImpulse(perpendicular, body.getWorldCenter());
+        	body.applyLinearImpulse(perpendicular, body.getWorldCenter(), true);
         	Vector2Pool.recycle(perpendicular);        	        	
         }
                 
@@ -553,8 +554,8 @@ public class TheCar
               Vector2Pool.recycle(vecVelo);
             
               if( mToDestroy && !GameManager.mLevleFinished && !body.getJointList().isEmpty() ) {
-                  final ArrayList<JointEdge> jointList = body.getJointList();
-                  while( jointList.size() > 0 ) { mWorld.destroyJoint( jointList.get( 0 ).joint ); }
+                  final Array<JointEdge> jointList = body.getJointList();
+                  while( jointList.size > 0 ) { mWorld.destroyJoint( jointList.get( 0 ).joint ); }
                   if( body.getJointList().isEmpty() ) {
                       mIsDestroyed = true;
                       GameManager.mMessager.SendBroadcastMessage(23, null);
@@ -566,7 +567,7 @@ public class TheCar
               final Body pCB = mCarFrame.getBody();
               Vector2 vecImp = Vector2Pool.obtain(0, bTorque ? 40 : 15);
               Vector2 VelBody = pCB.getWorldCenter();
-              pCB.applyLinearImpulse(vecImp, VelBody);
+              pCB.applyLinearImpulse(vecImp, VelBody, true);
               Vector2Pool.recycle(vecImp);
             
               perpendic();
@@ -592,7 +593,7 @@ public class TheCar
 				  float change = MAX_ANGULAR_VELOCITY;
 				  desiredAngularVelocity = Math.min(change, Math.max(-change, desiredAngularVelocity));
 				  float impulse = body.getInertia() / 3.0f * desiredAngularVelocity;
-				  body.applyAngularImpulse(impulse);
+				  body.applyAngularImpulse(impulse, true);
 			  }	            	         	        	        	       
 	        
 	          float carX = mTube.getX();
