@@ -149,6 +149,9 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 		mDesertLock = new Sprite(mBtnWood.getWidth() / 2f - Textures.mLock_TR.getWidth() / 2, mBtnWood.getHeight() / 2f - Textures.mLock_TR.getHeight() / 2, Textures.mLock_TR);
 		mGeometryLock = new Sprite(mBtnWood.getWidth() / 2f - Textures.mLock_TR.getWidth() / 2, mBtnWood.getHeight() / 2f - Textures.mLock_TR.getHeight() / 2, Textures.mLock_TR);
 		mCityLock = new Sprite(mBtnWood.getWidth() / 2f - Textures.mLock_TR.getWidth() / 2, mBtnWood.getHeight() / 2f - Textures.mLock_TR.getHeight() / 2, Textures.mLock_TR);
+		mBtnDesert.attachChild(mDesertLock);
+		mBtnGeometry.attachChild(mGeometryLock);
+		mBtnCity.attachChild(mCityLock);
 		
 		mTapText = new Text(-200, -200, Textures.font_s_50,
 				"Tap the world picture for select");
