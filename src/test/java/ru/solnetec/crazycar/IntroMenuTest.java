@@ -1,0 +1,38 @@
+package ru.solnetec.crazycar;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class IntroMenuTest extends GameTest {
+
+	@Test
+	public void swipesBetweenSevenItemsAndTapOpensOnlyTheCurrentOne() throws Exception {
+		IntroScene1 intro = GameManager.mIntroScene;
+		Object[] opens = { GameManager.mWorldsScene, GameManager.mGarage, GameManager.mShopScene,
+				GameManager.mRateMeScene, GameManager.mOptionScene, GameManager.mInfoScene };
+		input("swipe 200 570 800 570");
+		assertEquals(1, intro.mCurMenu);
+		for (int item = 1; item <= 6; item++) {
+			for (int i = 1; i < item; i++)
+				input("swipe 800 570 200 570");
+			assertEquals(item, intro.mCurMenu);
+			input("tap 842 390");
+			input("tap 182 390");
+			assertSame(intro, scene());
+			input("tap 512 390");
+			run(1);
+			assertSame("item " + item, opens[item - 1], scene());
+			input("back");
+			run(1);
+			assertSame(intro, scene());
+		}
+		for (int i = 1; i < 8; i++)
+			input("swipe 800 570 200 570");
+		assertEquals(7, intro.mCurMenu);
+		input("swipe 200 570 800 570");
+		assertEquals(6, intro.mCurMenu);
+		input("swipe 800 570 200 570");
+		assertEquals(0, exitStatus("tap 512 390"));
+	}
+}
