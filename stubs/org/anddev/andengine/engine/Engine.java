@@ -1,5 +1,5 @@
 // Stand-in for AndEngine GLES1 (org.anddev.andengine): Engine. No renderer and no update thread: start() ticks onUpdate(1/fps)
-// on the main looper (Handler.postDelayed, so Robolectric's clock drives it). A tick runs the queued runnables, the engine's
+// on the main looper (Handler.postDelayed, so Robolectric's clock drives it). A tick runs the engine's
 // update handlers, the scene, the camera (chase entity, bounds) and the camera's HUD. Touches from the RenderSurfaceView go
 // to the HUD first (camera coordinates), then to the scene (scene coordinates).
 package org.anddev.andengine.engine;
@@ -15,7 +15,6 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.anddev.andengine.audio.music.MusicManager;
@@ -33,14 +32,12 @@ import org.anddev.andengine.sensor.accelerometer.AccelerometerData;
 import org.anddev.andengine.sensor.accelerometer.IAccelerometerListener;
 
 public class Engine implements SensorEventListener {
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private Scene mScene;
 	protected int mFramesPerSecond = 60;
 	private boolean mRunning;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final CopyOnWriteArrayList<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();
-	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final SoundManager mSoundManager = new SoundManager();
@@ -60,24 +57,18 @@ public class Engine implements SensorEventListener {
 	};
 
 	public Engine(final EngineOptions pEngineOptions) {
-		mEngineOptions = pEngineOptions;
 		mCamera = pEngineOptions.getCamera();
 	}
 
-	public EngineOptions getEngineOptions() { return mEngineOptions; }
-	public Camera getCamera() { return mCamera; }
 	public Scene getScene() { return mScene; }
 	public void setScene(final Scene pScene) { mScene = pScene; }
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public FontManager getFontManager() { return mFontManager; }
 	public SoundManager getSoundManager() { return mSoundManager; }
 	public MusicManager getMusicManager() { return mMusicManager; }
-	public boolean isRunning() { return mRunning; }
 	public void setTouchController(final ITouchController pTouchController) { mTouchController = pTouchController; }
 
 	public void onLoadComplete(final Scene pScene) { setScene(pScene); }
-	public void onResume() { }
-	public void onPause() { }
 
 	public void start() {
 		if (!mRunning) {
@@ -96,19 +87,7 @@ public class Engine implements SensorEventListener {
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
 	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) { mUpdateHandlers.remove(pUpdateHandler); }
 
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		synchronized (mUpdateThreadRunnables) {
-			mUpdateThreadRunnables.add(pRunnable);
-		}
-	}
-
 	public void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> runnables;
-		synchronized (mUpdateThreadRunnables) {
-			runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
-			mUpdateThreadRunnables.clear();
-		}
-		for (final Runnable runnable : runnables) runnable.run();
 		for (final IUpdateHandler handler : mUpdateHandlers) handler.onUpdate(pSecondsElapsed);
 		final Scene scene = mScene;
 		if (scene != null) scene.onUpdate(pSecondsElapsed);
@@ -163,7 +142,6 @@ public class Engine implements SensorEventListener {
 
 	public void onSensorChanged(final SensorEvent pEvent) {
 		if (mAccelerometerListener != null) {
-			mAccelerometerData.setValues(pEvent.values);
 			mAccelerometerListener.onAccelerometerChanged(mAccelerometerData);
 		}
 	}

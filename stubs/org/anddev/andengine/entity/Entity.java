@@ -37,13 +37,11 @@ public class Entity implements IEntity {
 	public void setRotation(final float pRotation) { mRotation = pRotation; }
 	public void setScale(final float pScale) { mScaleX = mScaleY = pScale; }
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) { mScaleCenterX = pScaleCenterX; mScaleCenterY = pScaleCenterY; }
-	public float getAlpha() { return mAlpha; }
 	public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }
 	public void setColor(final float pRed, final float pGreen, final float pBlue) { mRed = pRed; mGreen = pGreen; mBlue = pBlue; }
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { setColor(pRed, pGreen, pBlue); mAlpha = pAlpha; }
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(final boolean pVisible) { mVisible = pVisible; }
-	public boolean isIgnoreUpdate() { return mIgnoreUpdate; }
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
 	public Object getUserData() { return mUserData; }
 	public void setUserData(final Object pUserData) { mUserData = pUserData; }
@@ -77,7 +75,6 @@ public class Entity implements IEntity {
 	}
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) { mEntityModifiers.add(pEntityModifier); }
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) { return mEntityModifiers.remove(pEntityModifier); }
 	public void clearEntityModifiers() { mEntityModifiers.clear(); }
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) { return mUpdateHandlers.remove(pUpdateHandler); }

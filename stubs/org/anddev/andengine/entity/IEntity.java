@@ -12,7 +12,6 @@ public interface IEntity extends IUpdateHandler {
 	void setScale(float pScale);
 	void setAlpha(float pAlpha);
 	boolean hasParent();
-	IEntity getParent();
 	void setParent(IEntity pEntity);
 	boolean detachChild(IEntity pEntity);
 	boolean detachSelf();

@@ -13,7 +13,6 @@ public class Music {
 	public void seekTo(final int pMilliseconds) {
 	}
 
-	public boolean isLooping() { return mLooping; }
 	public void setLooping(final boolean pLooping) { mLooping = pLooping; }
 	public float getVolume() { return mVolume; }
 	public void setVolume(final float pVolume) { mVolume = pVolume; }

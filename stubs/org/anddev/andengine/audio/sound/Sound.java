@@ -7,7 +7,6 @@ public class Sound {
 	public void play() {
 	}
 
-	public float getVolume() { return mVolume; }
 
 	public void setVolume(final float pVolume) {
 		mVolume = pVolume;

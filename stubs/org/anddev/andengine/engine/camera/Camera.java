@@ -3,11 +3,10 @@
 package org.anddev.andengine.engine.camera;
 
 import org.anddev.andengine.engine.camera.hud.HUD;
-import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.input.touch.TouchEvent;
 
-public class Camera implements IUpdateHandler {
+public class Camera {
 	protected float mMinX, mMaxX, mMinY, mMaxY;
 	private float mRotation;
 	private HUD mHUD;
@@ -42,7 +41,6 @@ public class Camera implements IUpdateHandler {
 	public void setRotation(final float pRotation) { mRotation = pRotation; }
 	public HUD getHUD() { return mHUD; }
 	public void setHUD(final HUD pHUD) { mHUD = pHUD; }
-	public boolean hasHUD() { return mHUD != null; }
 	public void setChaseEntity(final IEntity pChaseEntity) { mChaseEntity = pChaseEntity; }
 
 	public void onUpdate(final float pSecondsElapsed) {
@@ -50,9 +48,6 @@ public class Camera implements IUpdateHandler {
 			final float[] center = mChaseEntity.getSceneCenterCoordinates();
 			setCenter(center[0], center[1]);
 		}
-	}
-
-	public void reset() {
 	}
 
 	// surface pixels (a surface without a size yet counts as the camera's own size) -> scene coordinates

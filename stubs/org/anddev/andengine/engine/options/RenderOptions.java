@@ -1,10 +1,7 @@
-// Stand-in for AndEngine GLES1 (org.anddev.andengine): RenderOptions (kept, nothing is rendered).
+// Stand-in for AndEngine GLES1 (org.anddev.andengine): RenderOptions (nothing is rendered, so the option does nothing).
 package org.anddev.andengine.engine.options;
 
 public class RenderOptions {
-	private boolean mDisableExtensionVertexBufferObjects;
-
 	public void disableExtensionVertexBufferObjects() {
-		mDisableExtensionVertexBufferObjects = true;
 	}
 }

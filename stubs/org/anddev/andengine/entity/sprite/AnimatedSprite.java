@@ -18,19 +18,11 @@ public class AnimatedSprite extends BaseSprite {
 	private IAnimationListener mAnimationListener;
 
 	public AnimatedSprite(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion) {
-		this(pX, pY, pTiledTextureRegion.getTileWidth(), pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
+		super(pX, pY, pTiledTextureRegion.getTileWidth(), pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
 	}
-
-	public AnimatedSprite(final float pX, final float pY, final float pWidth, final float pHeight, final TiledTextureRegion pTiledTextureRegion) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion);
-	}
-
-	@Override
-	public TiledTextureRegion getTextureRegion() { return (TiledTextureRegion) mTextureRegion; }
 
 	public int getCurrentTileIndex() { return mCurrentTileIndex; }
 	public void setCurrentTileIndex(final int pTileIndex) { mCurrentTileIndex = pTileIndex; }
-	public boolean isAnimationRunning() { return mAnimationRunning; }
 
 	public void stopAnimation() {
 		mAnimationRunning = false;

@@ -5,12 +5,7 @@ import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.opengl.texture.region.BaseTextureRegion;
 
 public abstract class BaseSprite extends RectangularShape {
-	protected final BaseTextureRegion mTextureRegion;
-
 	public BaseSprite(final float pX, final float pY, final float pWidth, final float pHeight, final BaseTextureRegion pTextureRegion) {
 		super(pX, pY, pWidth, pHeight);
-		mTextureRegion = pTextureRegion;
 	}
-
-	public BaseTextureRegion getTextureRegion() { return mTextureRegion; }
 }

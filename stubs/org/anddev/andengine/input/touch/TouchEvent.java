@@ -28,7 +28,6 @@ public class TouchEvent {
 	public float getX() { return mX; }
 	public float getY() { return mY; }
 	public void set(final float pX, final float pY) { mX = pX; mY = pY; }
-	public int getAction() { return mAction; }
 	public int getPointerID() { return mPointerID; }
 	public MotionEvent getMotionEvent() { return mMotionEvent; }
 	public boolean isActionDown() { return mAction == ACTION_DOWN; }

@@ -8,7 +8,6 @@ public class Font {
 		mSize = pSize;
 	}
 
-	public float getSize() { return mSize; }
 	public int getLineHeight() { return (int) mSize; }
 
 	public int getStringWidth(final String pText) {

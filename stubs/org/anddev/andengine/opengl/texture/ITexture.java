@@ -1,7 +1,5 @@
-// Stand-in for AndEngine GLES1 (org.anddev.andengine): a texture (no GL, only its size).
+// Stand-in for AndEngine GLES1 (org.anddev.andengine): a texture (no GL).
 package org.anddev.andengine.opengl.texture;
 
 public interface ITexture {
-	int getWidth();
-	int getHeight();
 }

@@ -12,7 +12,6 @@ import org.anddev.andengine.sensor.accelerometer.IAccelerometerListener;
 
 public abstract class BaseGameActivity extends Activity {
 	protected Engine mEngine;
-	protected RenderSurfaceView mRenderSurfaceView;
 	private boolean mGameLoaded;
 
 	public abstract Engine onLoadEngine();
@@ -22,8 +21,6 @@ public abstract class BaseGameActivity extends Activity {
 
 	public void onResumeGame() { }
 	public void onPauseGame() { }
-
-	public Engine getEngine() { return mEngine; }
 
 	@Override
 	protected void onCreate(final Bundle pSavedInstanceState) {
@@ -41,7 +38,6 @@ public abstract class BaseGameActivity extends Activity {
 			onLoadComplete();
 			mGameLoaded = true;
 		}
-		mEngine.onResume();
 		mEngine.start();
 		onResumeGame();
 	}
@@ -49,15 +45,14 @@ public abstract class BaseGameActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mEngine.onPause();
 		mEngine.stop();
 		onPauseGame();
 	}
 
 	protected void onSetContentView() {
-		mRenderSurfaceView = new RenderSurfaceView(this);
-		mRenderSurfaceView.setRenderer(mEngine);
-		setContentView(mRenderSurfaceView);
+		final RenderSurfaceView renderSurfaceView = new RenderSurfaceView(this);
+		renderSurfaceView.setRenderer(mEngine);
+		setContentView(renderSurfaceView);
 	}
 
 	protected boolean enableAccelerometerSensor(final IAccelerometerListener pAccelerometerListener) {

@@ -5,7 +5,6 @@ public interface IModifier<T> {
 	void reset();
 	boolean isFinished();
 	boolean isRemoveWhenFinished();
-	void setRemoveWhenFinished(boolean pRemoveWhenFinished);
 	float onUpdate(float pSecondsElapsed, T pItem);
 
 	public interface IModifierListener<T> {

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine GLES1 Box2D extension (org.anddev.andengine): PhysicsWorld over the real gdx-box2d World.
+// Stand-in for AndEngine GLES1 Box2D extension (org.anddev.andengine): PhysicsWorld over the real gdx-box2d World (FixedStepPhysicsWorld steps it).
 package org.anddev.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
-public class PhysicsWorld implements IUpdateHandler {
+public abstract class PhysicsWorld implements IUpdateHandler {
 	static {
 		Box2D.init();
 	}
@@ -45,12 +45,6 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	public void clearPhysicsConnectors() {
 		mPhysicsConnectorManager.clear();
-	}
-
-	@Override
-	public void onUpdate(final float pSecondsElapsed) {
-		mWorld.step(pSecondsElapsed, mVelocityIterations, mPositionIterations);
-		mPhysicsConnectorManager.onUpdate(pSecondsElapsed);
 	}
 
 	@Override

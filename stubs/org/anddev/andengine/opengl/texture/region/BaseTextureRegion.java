@@ -22,8 +22,6 @@ public abstract class BaseTextureRegion {
 
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }
-	public int getTexturePositionX() { return mTexturePositionX; }
-	public int getTexturePositionY() { return mTexturePositionY; }
 	public BufferObject getTextureBuffer() { return mTextureBuffer; }
 
 	public void setTexturePosition(final int pTexturePositionX, final int pTexturePositionY) {

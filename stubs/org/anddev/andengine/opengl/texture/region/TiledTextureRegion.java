@@ -13,9 +13,6 @@ public class TiledTextureRegion extends BaseTextureRegion {
 		mTileRows = pTileRows;
 	}
 
-	public int getTileColumns() { return mTileColumns; }
-	public int getTileRows() { return mTileRows; }
-	public int getTileCount() { return mTileColumns * mTileRows; }
 	public int getTileWidth() { return mWidth / mTileColumns; }
 	public int getTileHeight() { return mHeight / mTileRows; }
 

@@ -2,5 +2,4 @@
 package org.anddev.andengine.extension.input.touch.exception;
 
 public class MultiTouchException extends Exception {
-	private static final long serialVersionUID = 1L;
 }

@@ -19,16 +19,12 @@ public class BuildableBitmapTextureAtlas implements ITexture {
 		mBitmapTextureAtlas = new BitmapTextureAtlas(pWidth, pHeight, pTextureOptions);
 	}
 
-	public int getWidth() { return mBitmapTextureAtlas.getWidth(); }
-	public int getHeight() { return mBitmapTextureAtlas.getHeight(); }
-
 	public void addTextureAtlasSource(final IBitmapTextureAtlasSource pSource, final BaseTextureRegion pRegion) {
 		mSourcesToPlace.add(pSource);
 		mRegionsToPlace.add(pRegion);
 	}
 
 	public void clearTextureAtlasSources() {
-		mBitmapTextureAtlas.clearTextureAtlasSources();
 		mSourcesToPlace.clear();
 		mRegionsToPlace.clear();
 	}
