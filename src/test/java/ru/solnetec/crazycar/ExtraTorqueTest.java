@@ -1,21 +1,14 @@
 package ru.solnetec.crazycar;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ExtraTorqueTest extends GameTest {
 
-	@Before
 	@Override
-	public void launch() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
-		super.launch();
+	protected boolean multitouch() {
+		return true;
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package ru.solnetec.crazycar;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 
 import java.io.FileInputStream;
@@ -11,6 +14,7 @@ import java.util.Properties;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Starts MainScreen as the start example does and drives it as a player would. */
@@ -19,8 +23,14 @@ import org.robolectric.annotation.Config;
 public abstract class GameTest {
 	protected PlayExample.Player mPlayer;
 
+	/** Whether the device reports multitouch (the torque button is only there with it). */
+	protected boolean multitouch() {
+		return false;
+	}
+
 	@Before
 	public void launch() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, multitouch());
 		mPlayer = new PlayExample.Player();
 		mPlayer.start();
 	}

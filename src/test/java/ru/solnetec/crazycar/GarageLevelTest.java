@@ -11,13 +11,7 @@ public class GarageLevelTest extends GameTest {
 	@Test
 	public void carButtonChoosesACompleteTruckAndTheLevelRestartsWithIt() throws Exception {
 		IOData.saveCarMask(4, "1112");
-		input("tap 512 390");
-		run(1);
-		input("tap 512 300");
-		run(2);
-		input("tap 282 290");
-		run(3);
-		input("tap 512 300");
+		startRun();
 		run(3);
 		TheCar before = GameManager.mTheCar;
 		float x = before.mCarFrame.getX();

@@ -50,13 +50,7 @@ public class GarageMenuTest extends GameTest {
 		assertSame(GameManager.mIntroScene, scene());
 		assertEquals("1", saved("cur_truck"));
 
-		input("tap 512 390");
-		run(1);
-		input("tap 512 300");
-		run(2);
-		input("tap 282 290");
-		run(3);
-		input("tap 512 300");
+		startRun();
 		run(2);
 		assertEquals("bodycar2", GameManager.mTheCar.mCarFrame.mName);
 	}
