@@ -6,7 +6,6 @@ import org.anddev.andengine.util.modifier.BaseModifier;
 
 public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier mModifier;
-	private boolean mStarted;
 
 	public LoopEntityModifier(final IEntityModifier pModifier) {
 		super(null);
@@ -15,10 +14,6 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if (mFinished) return 0;
-		if (!mStarted) {
-			mStarted = true;
-			onModifierStarted(pItem);
-		}
 		float remaining = pSecondsElapsed;
 		while (remaining > 0 && !mFinished) {
 			remaining -= mModifier.onUpdate(remaining, pItem);
@@ -31,7 +26,6 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 
 	public void reset() {
 		mFinished = false;
-		mStarted = false;
 		mModifier.reset();
 	}
 }

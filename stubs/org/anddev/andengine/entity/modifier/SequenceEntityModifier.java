@@ -7,7 +7,6 @@ import org.anddev.andengine.util.modifier.BaseModifier;
 public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private int mCurrentIndex;
-	private boolean mStarted;
 
 	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
 		super(null);
@@ -16,24 +15,17 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if (mFinished) return 0;
-		if (!mStarted) {
-			mStarted = true;
-			onModifierStarted(pItem);
-		}
 		float remaining = pSecondsElapsed;
 		while (remaining > 0 && !mFinished) {
 			remaining -= mModifiers[mCurrentIndex].onUpdate(remaining, pItem);
-			if (mModifiers[mCurrentIndex].isFinished() && ++mCurrentIndex == mModifiers.length) {
+			if (mModifiers[mCurrentIndex].isFinished() && ++mCurrentIndex == mModifiers.length)
 				mFinished = true;
-				onModifierFinished(pItem);
-			}
 		}
 		return pSecondsElapsed - remaining;
 	}
 
 	public void reset() {
 		mFinished = false;
-		mStarted = false;
 		mCurrentIndex = 0;
 		for (final IEntityModifier modifier : mModifiers) modifier.reset();
 	}
