@@ -116,7 +116,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					@Override
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
-						if (!mBeginMove && mCurMenu == MAP_DESERT) {
+						if (!mBeginMove && mCurMenu == MAP_DESERT && !bDesertLock) {
 							GameManager.mMessager.SendBroadcastMessage(49, null);
 						}
 					}
@@ -128,7 +128,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					@Override
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
-						if (!mBeginMove && mCurMenu == MAP_GEOMETRY) {
+						if (!mBeginMove && mCurMenu == MAP_GEOMETRY && !bGeometryLock) {
 							GameManager.mMessager.SendBroadcastMessage(50, null);
 						}
 					}
@@ -140,7 +140,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					@Override
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
-						if (!mBeginMove && mCurMenu == MAP_CITY) {
+						if (!mBeginMove && mCurMenu == MAP_CITY && !bCityLock) {
 							GameManager.mMessager.SendBroadcastMessage(51, null);
 						}
 					}

@@ -22,6 +22,12 @@ public class WorldsTest extends GameTest {
 		input("back");
 		run(1);
 		assertSame(worlds, scene());
+		// the desert world is locked while the wood world is not finished
+		input("swipe 800 540 200 540");
+		assertEquals(2, worlds.getCurWorld());
+		input("tap 512 300");
+		run(1);
+		assertSame(worlds, scene());
 		// as GameManager.switchToFinish saves the last wood level
 		IOData.SaveLevelFinished(3, 1, 42f);
 		for (int i = 0; i < 4; i++)
