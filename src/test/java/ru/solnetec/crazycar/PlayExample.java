@@ -2,6 +2,8 @@ package ru.solnetec.crazycar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,14 +28,16 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The start: plays Android's part for MainScreen under Robolectric (landscape, 1024x600 px) and no more.
  * It delivers frames (the main looper's clock), touches and keys from a file of input lines:
- * tap x y | swipe x1 y1 x2 y2 | wait seconds | back | pause | resume
- * and prints after each line the current scene and the texts visible on it and on the camera's HUD.
+ * tap x y | hold x y seconds | swipe x1 y1 x2 y2 | wait seconds | back | pause | resume
+ * and prints after each line the current scene, the texts visible on it and on the camera's HUD,
+ * and the activities the game started since. The device reports multitouch, as the phones the game is for do.
  */
 public class PlayExample {
 
@@ -51,6 +55,7 @@ public class PlayExample {
 	public static class Host {
 		@Test
 		public void play() throws Exception {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
 			Player p = new Player();
 			p.start();
 			p.print("start");
@@ -93,6 +98,11 @@ public class PlayExample {
 				run(0.05f);
 				touch(MotionEvent.ACTION_UP, f(a[1]), f(a[2]));
 				run(0.5f);
+				break;
+			case "hold":
+				touch(MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
+				run(f(a[3]));
+				touch(MotionEvent.ACTION_UP, f(a[1]), f(a[2]));
 				break;
 			case "swipe":
 				touch(MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
@@ -158,6 +168,8 @@ public class PlayExample {
 			Scene s = MainScreen.mEngine.getScene();
 			System.out.println("> " + line + "\n  scene: " + (s == null ? "none" : s.getClass().getSimpleName())
 					+ "  texts: " + texts(s) + "  hud: " + texts(MainScreen.mCamera.getHUD()));
+			for (Intent i; (i = shadowOf(mActivity).getNextStartedActivity()) != null;)
+				System.out.println("  started: " + i.getAction() + " " + i.getDataString());
 		}
 
 		static float f(String s) {
