@@ -134,4 +134,11 @@ public class ObtevikCustomRelativelayout extends RelativeLayout implements View.
     }
 
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isShow = false;
+    }
+
+
 }

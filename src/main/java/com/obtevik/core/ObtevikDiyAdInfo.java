@@ -109,24 +109,24 @@ public class ObtevikDiyAdInfo implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.appId);
+        dest.writeValue(this.appId);
         dest.writeString(this.appName);
         dest.writeString(this.appSize);
         dest.writeString(this.appText);
         dest.writeString(this.appVersion);
-        dest.writeInt(this.appKind);
+        dest.writeValue(this.appKind);
         dest.writeString(this.description);
         dest.writeString(this.iconUrl);
         dest.writeMap(this.materialMap);
     }
 
     public ObtevikDiyAdInfo(Parcel in) {
-        this.appId = in.readInt();
+        this.appId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.appName = in.readString();
         this.appSize = in.readString();
         this.appText = in.readString();
         this.appVersion = in.readString();
-        this.appKind = in.readInt();
+        this.appKind = (Integer) in.readValue(Integer.class.getClassLoader());
         this.description = in.readString();
         this.iconUrl = in.readString();
         this.materialMap = in.readHashMap(HashMap.class.getClassLoader());

@@ -63,6 +63,12 @@ public class ObtevikAdTest {
 		other.setAppId(8);
 		ad.setDiyAdInfo(other);
 		assertEquals(Collections.singletonList(ObtevikC.SAS + "[8, " + ad + "]"), calls());
+		// a detached view reports no show until it is attached again
+		parent.removeView(ad);
+		ad.setDiyAdInfo(info);
+		assertEquals(Collections.emptyList(), calls());
+		parent.addView(ad);
+		assertEquals(Collections.singletonList(show), calls());
 	}
 
 	@Test
@@ -86,5 +92,12 @@ public class ObtevikAdTest {
 		assertEquals(List.of(7, "name", "2 MB", "text", "1.2", 3, "desc", "http://icon", "http://banner"),
 				List.of(back.getAppId(), back.getAppName(), back.getAppSize(), back.getAppText(), back.getAppVersion(),
 						back.getAppKind(), back.getDescription(), back.getIconUrl(), back.getImageUrl("banner")));
+		// an info whose id and kind were never set
+		p = Parcel.obtain();
+		new ObtevikDiyAdInfo().writeToParcel(p, 0);
+		p.setDataPosition(0);
+		back = ObtevikDiyAdInfo.CREATOR.createFromParcel(p);
+		assertNull(back.getAppId());
+		assertNull(back.getAppKind());
 	}
 }
