@@ -34,7 +34,7 @@ public class DemoTracker extends Rectangle {
 
 		mSpeed = speed;
 
-		mDeltaY = Math.abs((Ye - Yb) / (Xb - Xe));
+		mDeltaY = (Ye - Yb) / (Xb - Xe);
 
 		this.setPosition(Xb, Yb);
 
@@ -59,7 +59,7 @@ public class DemoTracker extends Rectangle {
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		// move left with increasing speed until the end point is reached
 		if (this.getX() > mXe && !bStop) {
-			this.setPosition(this.getX() - mSpeed, this.getY() - mDeltaY);
+			this.setPosition(this.getX() - mSpeed, this.getY() + mDeltaY * mSpeed);
 
 			mSpeed += 0.5;
 		} else {

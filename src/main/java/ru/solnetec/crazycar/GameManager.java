@@ -973,7 +973,7 @@ public class GameManager implements IMessageHandler {
         while (mBombManager.mToRemoveDangerList.size() > 0) {
             Sprite spr = mBombManager.mToRemoveDangerList.get(0);
             int wi = mWorldMan.mPhysicsWorld.mWorldUpdateListener.pObjects.indexOf(spr);
-            if (wi > 0)
+            if (wi >= 0)
                 mWorldMan.mPhysicsWorld.mWorldUpdateListener.pObjects.remove(wi);
             GameManager.mGameScene.RemoveBody1(spr);
             //удаляем
@@ -1301,7 +1301,7 @@ public class GameManager implements IMessageHandler {
             mCarDmgCount = 0;
             return;
         } else {
-            mCarDmgCount += 2;
+            mCarDmgCount += damage;
         }
 
     }

@@ -62,6 +62,7 @@ public class GameUtils {
 		while(sc.hasNextLine()) {
 			sb.append(sc.nextLine());
 		}
+		sc.close();
 		return sb.toString();
 	}
 }

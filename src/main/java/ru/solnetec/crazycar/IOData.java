@@ -23,8 +23,8 @@ public class IOData {
                                 String.valueOf(GameSetting.isVibro)   +
                                 String.valueOf(GameSetting.isSlow);
 		gameProperties.setProperty( "Settings", settings);        
-        try {
-			gameProperties.store(new FileOutputStream(appDirPath + "/gamedata.dat"), null);
+        try (FileOutputStream out = new FileOutputStream(appDirPath + "/gamedata.dat")) {
+			gameProperties.store(out, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -106,8 +106,8 @@ public class IOData {
 	public static void SaveSoundMusic(){
 		gameProperties.setProperty( "MusicVolume:" , (Float.valueOf(GameSetting.MusicVolume)).toString());
 		gameProperties.setProperty( "SoundVolume:" , (Float.valueOf(GameSetting.SoundVolume)).toString());
-		try {
-			gameProperties.store(new FileOutputStream(appDirPath + "/gamedata.dat"), null);
+		try (FileOutputStream out = new FileOutputStream(appDirPath + "/gamedata.dat")) {
+			gameProperties.store(out, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -126,8 +126,8 @@ public class IOData {
     	}
     }
 	public static void loadSettings() {
-		try {
-			gameProperties.load(new FileInputStream(appDirPath + "/gamedata.dat"));
+		try (FileInputStream in = new FileInputStream(appDirPath + "/gamedata.dat")) {
+			gameProperties.load(in);
 		    if ( gameProperties.size() == 0){
 		    	GameSetting.TypeControl = 1;
 		        GameSetting.isMusic = 1;

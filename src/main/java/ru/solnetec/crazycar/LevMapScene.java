@@ -445,8 +445,8 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 			pXfrom = mTracker.getX();
 			pYfrom = mTracker.getY();
 			if(dlen>20){
-				if(pDistanceX<0 && pXfrom + DISTANCE < pXBound ){
-						if(!mBeginMove){
+				if(pDistanceX<0){
+						if(!mBeginMove && pXfrom + DISTANCE < pXBound){
 							mBeginMove = true;
 							pXto=pXfrom + DISTANCE;
 							pYto=pYfrom;

@@ -262,8 +262,8 @@ public class MainHUD extends HUD {
 				if (mFlagOnButtons) { _onButtons(); }
 				if (mFlagOffButtons) { _offButtons(); }
 				
-				if (mFlagOnButton) { mGameButtons.onButton((ActiveSprite)mParam); }
-				if (mFlagOffButton) { mGameButtons.offButton((ActiveSprite)mParam); }
+				if (mFlagOnButton) { mFlagOnButton = false; unparkMe((ActiveSprite)mParam); }
+				if (mFlagOffButton) { mFlagOffButton = false; parkMe((ActiveSprite)mParam); }
 				
 				if (mFlagGameStarted){
 					mFlagGameStarted = false;

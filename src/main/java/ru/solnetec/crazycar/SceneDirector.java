@@ -136,7 +136,7 @@ public class SceneDirector {
 				cube.setColor(101.0f/255.0f, 163.0f/255.0f, 202.0f/255.0f);
 				mHUD.attachChild(cube);
 				cube.setPosition(pXb,pYb);
-				cube.setScaleCenter(cube.getX()/2 + cube.getWidth()/2, cube.getY()/2 + cube.getHeight()/2);
+				cube.setScaleCenter(cube.getWidth()/2, cube.getHeight()/2);
 				pYb += mBCubeH;
 				mCubes.add(cube);
 				
@@ -186,7 +186,8 @@ public class SceneDirector {
 	{
 		mEngine.unregisterUpdateHandler(pEngineHandlerFade);
 		mEngine.unregisterUpdateHandler(pEngineHandlerFadeRotate);
-		mEngine.unregisterUpdateHandler(pEngineHandlerFade);
+		mEngine.unregisterUpdateHandler(pEngineHandlerCube);
+		mEngine.unregisterUpdateHandler(pEngineHandlerCubeScale);
 
 		mEngine.unregisterUpdateHandler(pUHStarter);
 		
@@ -285,7 +286,7 @@ public class SceneDirector {
 					mCamera.setRotation(mCurRotation + mDRotate);
 					
 					mZoomFactor = mCamera.getZoomFactor();
-					mZoomFactor -=mDZoom;
+					mZoomFactor /=1 + mDZoom;
 					mCamera.setZoomFactor(mZoomFactor);
 					
 				}

@@ -510,7 +510,7 @@ public class Textures {
    	        		else bSuccess = true;
             	} catch (final TextureAtlasSourcePackingException e) {
             		// the batch did not fit into one atlas: retry with a smaller batch
-            		if (LEN_SUCC > 0) K = LEN_SUCC;
+            		if (--LEN_SUCC > 0) K = LEN_SUCC;
         			if (K % 2 != 0) K++;
         			K=N+K/2;
         			

@@ -397,7 +397,7 @@ public class TheCar
     			gasMeTorque(MOTOR_LEFT, 0, -torque, 5.0f);
     			gasMeTorque(MOTOR_LEFT, 1, -torque/2, 5.0f);
     		}
-    		bTorque = true;
+    		bTorque = GameManager.mIsDownGas || GameManager.mIsDownBackGas;
     	} else {
     		if (GameManager.mIsDownGas == true) {
     			gasCar(MOTOR_RIGHT);
@@ -587,8 +587,8 @@ public class TheCar
 		          float nextAngle = angle + body.getAngularVelocity() / (Params.FPS/4.0f);
 		          float totalRotation;
 				  totalRotation = (0 - nextAngle);
-				  while ( totalRotation < -10318.472f ) { totalRotation += 20636.943f; }
-				  while ( totalRotation > 10318.472f ) { totalRotation -= 20636.943f; }
+				  while ( totalRotation < -3.1415927f ) { totalRotation += 6.2831855f; }
+				  while ( totalRotation > 3.1415927f ) { totalRotation -= 6.2831855f; }
 				  float desiredAngularVelocity = totalRotation * Params.FPS;
 				  float change = MAX_ANGULAR_VELOCITY;
 				  desiredAngularVelocity = Math.min(change, Math.max(-change, desiredAngularVelocity));
@@ -641,6 +641,7 @@ public class TheCar
             mSpriteGroupWheel.attachChild(this);
             final Body bodyWheel = PhysicsFactory.createCircleBody(mWorld,this,BodyType.DynamicBody,WorldManager.WHEEL_FIXTURE_DEF);
             ((Fixture)bodyWheel.getFixtureList().get(0)).setDensity( density );
+            bodyWheel.resetMassData();
             setUserData(bodyWheel);
             bodyWheel.setUserData(this);
             mWorld.registerPhysicsConnector(new PhysicsConnector(this, bodyWheel, true, true));

@@ -63,6 +63,7 @@ public class TorqueProgress extends Entity {
 		bUnTorque = false;
 		mTorqueBattery = mMaxBattery;
 		mExtraTorque = 0;
+		mCurExtraTorque = 0;
 		mExtraTorqueRect.setPosition(widthPerBattery * mTorqueBattery + mTorqueSprite.getWidth(), mExtraTorqueRect.getY());
 	}
 	

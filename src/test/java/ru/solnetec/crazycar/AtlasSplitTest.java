@@ -34,5 +34,17 @@ public class AtlasSplitTest extends GameTest {
 		assertSame(Textures.LevelAtlasManager.getSpriteGroup("posterNV"), Textures.LevelAtlasManager.getSpriteGroup("mapWood"));
 		assertNotSame(Textures.LevelAtlasManager.getSpriteGroup("mapWood"), Textures.LevelAtlasManager.getSpriteGroup("bb_wood"));
 		assertNotSame(Textures.LevelAtlasManager.getSpriteGroup("bb_wood"), Textures.LevelAtlasManager.getSpriteGroup("k_flat"));
+		// the car construct loop: the first four fit into one 1024x256 atlas, the two 1024x200 ones only each alone
+		String[] construct = {"bomb", "lock", "time", "vstone", "bf_wood", "bf_desert", "check", "cardmg"};
+		Textures.CarConstructAtlasManager.clear();
+		for (String name : construct)
+			Textures.CarConstructAtlasManager.addCarElement(name);
+		Thread pack = new Thread(() -> Textures.CarConstructAtlasManager.pack(new Entity()));
+		pack.setDaemon(true);
+		pack.start();
+		pack.join(20000);
+		assertFalse("the pack loop does not end", pack.isAlive());
+		for (String name : construct)
+			assertNotNull(Textures.CarConstructAtlasManager.getTRCarConstruct(name));
 	}
 }

@@ -11,11 +11,12 @@ public class DamageTest extends GameTest {
 		startRun();
 		TheCar car = GameManager.mTheCar;
 		// the contact listener's messages: danger on cabin/basket/axle, ground on cabin/basket, volcano stone
-		int[] contacts = {2, 46, 55, 2, 46};
+		// each does its own damage: 2, 1, 3
+		int[] contacts = {2, 46, 55, 2, 55}, damage = {2, 3, 6, 8, 11};
 		for (int i = 0; i < 5; i++) {
 			GameManager.mMessager.SendBroadcastMessage(contacts[i], null);
 			run(0.1f);
-			assertEquals(2 * i + 2, GameManager.mCarDmgCount);
+			assertEquals(damage[i], GameManager.mCarDmgCount);
 			assertTrue(GameManager.mMainHUD.mCarDmg.isVisible());
 		}
 		run(1);

@@ -14,6 +14,8 @@ public class DriveTest extends GameTest {
 		hold(950, 535, 1);
 		assertTrue(f.getX() > x + 200);
 		run(1);
+		// no torque without gas, so the speed cap holds
+		assertFalse(GameManager.mTheCar.bTorque);
 		x = f.getX();
 		hold(820, 535, 1.5f);
 		assertTrue(f.getX() < x - 300);
