@@ -106,13 +106,13 @@ public class CarGarage extends MyScene implements ScrollDetector.IScrollDetector
 			return;
 		switch (pAction) {
 			case 0:
-				GameManager.mMessager.SendBroadcastMessage(42, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_CARSELECT, null);
 				break;
 			case 2:
 				if (isComplete(mShowTruck + 1)) {
 					mCurTruck = mShowTruck;
 					IOData.saveCurTruck(mCurTruck);
-					GameManager.mMessager.SendBroadcastMessage(42, null);
+					GameManager.mMessager.SendBroadcastMessage(Messager.MSG_CARSELECT, null);
 				}
 				break;
 			default:
@@ -206,7 +206,7 @@ public class CarGarage extends MyScene implements ScrollDetector.IScrollDetector
 	public void showConstructProceed(int pType, int pTruck) {
 		if (!bNewPart) {
 			if (!bInAnimation)
-				GameManager.mMessager.SendBroadcastMessage(43, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_ANIMATIONCAR_COMPLETE, null);
 			return;
 		}
 		bInAnimation = true;
@@ -231,7 +231,7 @@ public class CarGarage extends MyScene implements ScrollDetector.IScrollDetector
 			mNewPart.setAlpha(1f);
 			unregisterUpdateHandler(mAnimUH);
 			bInAnimation = false;
-			GameManager.mMessager.SendBroadcastMessage(43, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_ANIMATIONCAR_COMPLETE, null);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class DemoTracker extends Rectangle {
 		if (!bStop) {
 			this.setIgnoreUpdate(true);
 			bStop = true;
-			GameManager.mMessager.SendBroadcastMessage(5, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_DEMOTRACK_FINISH, null);
 		}
 	}
 

@@ -433,7 +433,7 @@ public class GameManager implements IMessageHandler {
     public int onMessage(int ID_MESSAGE, Object param) {
 
         switch (ID_MESSAGE) {
-            case 1: // уровень выгружен
+            case Messager.MSG_UNLOAD_LEVEL_COMPLETE: // уровень выгружен
 
                 if (param != null) {
                     bPhysicUnloaded = true;
@@ -462,16 +462,16 @@ public class GameManager implements IMessageHandler {
 
                             mDanger.detachDDs();
                             mDanger.deleteDDSIs();
-                            mMessager.SendBroadcastMessage(59, mCurLevel + 1);
+                            mMessager.SendBroadcastMessage(Messager.MSG_BEGIN_LEVEL, mCurLevel + 1);
                             break;
 
                         case REPLAYLEVEL:
-                            mMessager.SendBroadcastMessage(59, mCurLevel);
+                            mMessager.SendBroadcastMessage(Messager.MSG_BEGIN_LEVEL, mCurLevel);
                             break;
 
                         case INTRO:
                             ShowIntroScene();
-                            mMessager.SendBroadcastMessage(29, null);
+                            mMessager.SendBroadcastMessage(Messager.MSG_INTRO_SCREEN, null);
                             break;
 
                         case QUIT:
@@ -483,18 +483,18 @@ public class GameManager implements IMessageHandler {
                 }
                 break;
 
-            case 2: { // касание земли
+            case Messager.MSG_CAR_CONTACT: { // касание земли
                 carDamage(2);
                 break;
             }
 
-            case 5: {                 //уходим с демо-включаем автомобиль
+            case Messager.MSG_DEMOTRACK_FINISH: {                 //уходим с демо-включаем автомобиль
                 bToBeginGame = true;
 
                 break;
             }
 
-            case 6: { // контакт с бонусом
+            case Messager.MSG_BONUS_CONTACT: { // контакт с бонусом
                 if (param != null) {
                     Contact ct = (Contact) param;
                     BonusFactory.Bonus pObj;
@@ -515,7 +515,7 @@ public class GameManager implements IMessageHandler {
             }
 
 
-            case 8: { // отпущена кнопка газа
+            case Messager.MSG_BTN_GAS_UP: { // отпущена кнопка газа
 
                 if (GameSetting.isMultitouch)
                     mIsDownGas = false;
@@ -526,7 +526,7 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 10: { // отпущена кнопка заднего хода
+            case Messager.MSG_BTN_BACKGAS_UP: { // отпущена кнопка заднего хода
                 if (GameSetting.isMultitouch)
                     mIsDownBackGas = false;
 
@@ -536,56 +536,56 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 12: {
+            case Messager.MSG_BTN_TORQUE_UP: {
                 mTheCar.bTorque = false;
                 break;
             }
 
-            case 22: { // успешное завершение уровня
+            case Messager.MSG_FINISH: { // успешное завершение уровня
                 if (!mTheCar.mIsDestroyed && !mLevleFinished)
                     bSwitchToFinish = true;
                 break;
             }
 
-            case 15: { // в карту уровней
+            case Messager.MSG_BTN_LEVELMAP: { // в карту уровней
                 mGoLevel = GO_LEVEL.LEVELMAP;
                 bUnloadLevel = true;
 
                 break;
             }
 
-            case 27: {
+            case Messager.MSG_BTN_START_GAME: {
                 ShowWorldsScene();
                 break;
             }
 
-            case 52: {
+            case Messager.MSG_WORLDSMAP: {
                 ShowWorldsScene();
                 break;
             }
 
-            case 14: { // переиграть уровень со сбросом
+            case Messager.MSG_BTN_REPLAYLEVEL_FULL: { // переиграть уровень со сбросом
 
                 mCarDmgCount = 0;
                 bReplayLevelFull = true;
                 break;
             }
 
-            case 17: { // переиграть уровень
+            case Messager.MSG_BTN_REPLAYLEVEL: { // переиграть уровень
                 mCarDmgCount = 0;
                 bReplayLevel = true;
 
                 break;
             }
 
-            case 16: { // следующий уровень
+            case Messager.MSG_BTN_NEXTLEVEL: { // следующий уровень
                 mGoLevel = GO_LEVEL.NEXTLEVEL;
                 bUnloadLevel = true;
 
                 break;
             }
 
-            case 23: { // уровень провален
+            case Messager.MSG_CAR_DESTROYED: { // уровень провален
 
                 if (!mLevleFinished) {
                     mMainHUD.showFail();
@@ -595,12 +595,12 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 19: {
+            case Messager.MSG_LOAD_LEVEL_COMPLETE: {
                 bSwitchToGame = true;
                 break;
             }
 
-            case 20: { // выбрана кнопка уровня на карте
+            case Messager.MSG_BTNLEVEL_CLICK: { // выбрана кнопка уровня на карте
                 LevMapScene.CLevButton pBut = (LevMapScene.CLevButton) param;
 
                 if (pBut != null)
@@ -608,12 +608,12 @@ public class GameManager implements IMessageHandler {
                     int lev_num = pBut.getLevelNum();
 
                     if (!pBut.getLock() || bDebugMode)
-                        mMessager.SendBroadcastMessage(59, lev_num);
+                        mMessager.SendBroadcastMessage(Messager.MSG_BEGIN_LEVEL, lev_num);
                 }
                 break;
             }
 
-            case 59: { // загрузка уровня
+            case Messager.MSG_BEGIN_LEVEL: { // загрузка уровня
                 int max_level = mLevelMapScene.getLevelsCount(mWorldsScene.getCurWorld());
                 if (((Integer) param).intValue() <= max_level) {
                     mCurLevel = (Integer) param;
@@ -632,13 +632,13 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 18: {
+            case Messager.MSG_BEGIN_LOAD_LEVEL: {
                 bSwitchToLoad = true;
 
                 break;
             }
 
-            case 28: { // кнопка "назад"
+            case Messager.MSG_BTN_BACKSCREEN: { // кнопка "назад"
                 if (mCurScene.equals(mLevelMapScene) || mCurScene.equals(mPosterScene)) {
                     ShowWorldsScene();
                 } else if (mCurScene.equals(mGameScene)) {
@@ -646,75 +646,75 @@ public class GameManager implements IMessageHandler {
                     bUnloadLevel = true;
                 } else if (mCurScene.equals(mGarage)) {
                     if (!mGarage.bInAnimation)
-                        mMessager.SendBroadcastMessage(42, null);
+                        mMessager.SendBroadcastMessage(Messager.MSG_CARSELECT, null);
                 } else if (mCurScene.equals(mIntroScene)) {
-                    mMessager.SendBroadcastMessage(35, null);
+                    mMessager.SendBroadcastMessage(Messager.MSG_QUIT, null);
                 } else {
                     ShowIntroScene();
-                    mMessager.SendBroadcastMessage(29, null);
+                    mMessager.SendBroadcastMessage(Messager.MSG_INTRO_SCREEN, null);
                 }
                 break;
             }
 
-            case 38: {
+            case Messager.MSG_DEMOTRACK_STOP: {
 
                 bToDemotrackStop = true;
                 break;
             }
 
-            case 55:
+            case Messager.MSG_CAR_VULKAN_CONTACT:
                 carDamage(3);
                 break;
 
-            case 46:
+            case Messager.MSG_CAR_CONTACT_KOCHKA:
                 carDamage(1);
                 break;
 
-            case 47:
+            case Messager.MSG_BTNCARUP_DOWN:
                 if (mTheCar != null)
                     mTheCar.carUp();
                 break;
 
-            case 60:
+            case Messager.MSG_BTNCARDOWN_DOWN:
                 if (mTheCar != null)
                     mTheCar.carDown(true);
                 break;
 
-            case 61:
+            case Messager.MSG_BTNCARDOWN_UP:
                 if (mTheCar != null)
                     mTheCar.carDown(false);
                 break;
 
-            case 48:
+            case Messager.MSG_MAPWOOD:
                 mLevelMapScene.setCurWorld(1);
                 ShowMapScene();
                 break;
 
-            case 49:
+            case Messager.MSG_MAPDESERT:
                 mLevelMapScene.setCurWorld(2);
                 ShowMapScene();
                 break;
 
-            case 50:
+            case Messager.MSG_MAPGEOMETRY:
                 mLevelMapScene.setCurWorld(3);
                 ShowMapScene();
                 break;
 
-            case 51:
+            case Messager.MSG_MAPCITY:
                 mLevelMapScene.setCurWorld(4);
                 ShowMapScene();
                 break;
 
-            case 54:
+            case Messager.MSG_BTN_NORATE:
                 ShowIntroScene();
                 break;
 
-            case 63:
+            case Messager.MSG_RATE:
                 ShowRateMeScene();
                 break;
 
 
-            case 66: { // торпеда попала в динамическую опасность
+            case Messager.MSG_BOMB_CONTACT_DYNAMIC: { // торпеда попала в динамическую опасность
                 Contact ct = (Contact) param;
 
                 BombManager.Bomb pBomb;
@@ -737,7 +737,7 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 67: { // торпеда попала в опасность
+            case Messager.MSG_BOMB_CONTACT_DANGER: { // торпеда попала в опасность
                 Contact ct = (Contact) param;
                 BombManager.Bomb pBomb;
 
@@ -754,7 +754,7 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 68: { // торпеда попала в ландшафт
+            case Messager.MSG_BOMB_CONTACT_KOCHKA: { // торпеда попала в ландшафт
 
 
                 Contact ct = (Contact) param;
@@ -771,13 +771,13 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 34: {
+            case Messager.MSG_INTRO_FROM_SETTING: {
                 ShowIntroScene();
-                mMessager.SendBroadcastMessage(29, null);
+                mMessager.SendBroadcastMessage(Messager.MSG_INTRO_SCREEN, null);
                 break;
             }
 
-            case 45: { // гараж из меню
+            case Messager.MSG_GARAGE: { // гараж из меню
                 mGarage.mReturnTo = 0;
                 mSceneDirector.switchScene(MainScreen.mCamera,
                         MainScreen.mEngine,
@@ -790,7 +790,7 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 64: { // магазин
+            case Messager.MSG_SHOP: { // магазин
                 mGarage.mReturnTo = 0;
                 mSceneDirector.switchScene(MainScreen.mCamera,
                         MainScreen.mEngine,
@@ -804,7 +804,7 @@ public class GameManager implements IMessageHandler {
 
             }
 
-            case 33: { // настройки
+            case Messager.MSG_OPTIONS: { // настройки
                 mGarage.mReturnTo = 0;
                 mSceneDirector.switchScene(MainScreen.mCamera,
                         MainScreen.mEngine,
@@ -818,7 +818,7 @@ public class GameManager implements IMessageHandler {
             }
 
 
-            case 39: { // информация
+            case Messager.MSG_TUTOR: { // информация
                 mSceneDirector.switchScene(MainScreen.mCamera,
                         MainScreen.mEngine,
                         mCurScene,
@@ -830,13 +830,13 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 35: { // выход
+            case Messager.MSG_QUIT: { // выход
 
                 ((MainScreen) mContext).Destroy();
                 break;
             }
 
-            case 40: { // ссылка на полную версию
+            case Messager.MSG_POSTER_FULL_GAME: { // ссылка на полную версию
 
                 Intent bIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamefull"));
                 mActivity.startActivity(bIntent);
@@ -844,7 +844,7 @@ public class GameManager implements IMessageHandler {
             }
 
 
-            case 53: { // оценить игру
+            case Messager.MSG_BTN_RATEME: { // оценить игру
                 IOData.gameProperties.setProperty("rate", "1");
                 IOData.SaveSettings();
                 ShowIntroScene();
@@ -854,7 +854,7 @@ public class GameManager implements IMessageHandler {
             }
 
 
-            case 44: { // гараж из игры
+            case Messager.MSG_BTNGARAGE_DOWN: { // гараж из игры
                 if (mTheCar != null && !mInDemoTracking) {
                     if (param != null)
                         mGarage.mReturnTo = (Integer) param;
@@ -868,7 +868,7 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 36: { // пройден чекпоинт
+            case Messager.MSG_CHECKPOINT: { // пройден чекпоинт
 
                 if (!mTheCar.mIsDestroyed) {
                     Contact ct = (Contact) param;
@@ -892,12 +892,12 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 70:
+            case Messager.MSG_CAR_CAN_UP:
                 bCanUp = true;
 
                 break;
 
-            case 41: { // подобрана деталь машины
+            case Messager.MSG_CARPART_CONTACT: { // подобрана деталь машины
                 if (param != null) {
                     Sprite spr;
                     CarGarage.CarPart pPart;
@@ -928,11 +928,11 @@ public class GameManager implements IMessageHandler {
             }
 
 
-            case 42: { // возврат из гаража/магазина
+            case Messager.MSG_CARSELECT: { // возврат из гаража/магазина
                 switch (mGarage.mReturnTo) {
                     case 0:
                         ShowIntroScene();
-                        mMessager.SendBroadcastMessage(29, null);
+                        mMessager.SendBroadcastMessage(Messager.MSG_INTRO_SCREEN, null);
                         break;
 
                     case 1: {
@@ -942,7 +942,7 @@ public class GameManager implements IMessageHandler {
 
                         MainScreen.mCamera.setHUD(mMainHUD);
                         MainScreen.mEngine.setScene(mGameScene);
-                        mMessager.SendBroadcastMessage(14, null);
+                        mMessager.SendBroadcastMessage(Messager.MSG_BTN_REPLAYLEVEL_FULL, null);
                         break;
                     }
                 }
@@ -950,7 +950,7 @@ public class GameManager implements IMessageHandler {
                 break;
             }
 
-            case 43: {
+            case Messager.MSG_ANIMATIONCAR_COMPLETE: {
                 if (mCurScene == mGarage) {
                     mGarage.hide();
                     mCurScene = mGameScene;
@@ -1025,7 +1025,7 @@ public class GameManager implements IMessageHandler {
     private void switchToUnloadLevel() {
 
         cleanMemory();
-        mMessager.SendBroadcastMessage(3, null);
+        mMessager.SendBroadcastMessage(Messager.MSG_UNLOAD_LEVEL, null);
     }
 
     private void switchToGame() {
@@ -1071,7 +1071,7 @@ public class GameManager implements IMessageHandler {
         mMainHUD.setVisible(true);
 
 
-        mMessager.SendBroadcastMessage(37, null);
+        mMessager.SendBroadcastMessage(Messager.MSG_BEGINREPLAY, null);
     }
 
     private void replayLevel() {
@@ -1096,7 +1096,7 @@ public class GameManager implements IMessageHandler {
             initCamera(mTheCar.mCarFrame);
 
 
-        mMessager.SendBroadcastMessage(37, null);
+        mMessager.SendBroadcastMessage(Messager.MSG_BEGINREPLAY, null);
     }
 
     private void replayLevelFull() {
@@ -1125,7 +1125,7 @@ public class GameManager implements IMessageHandler {
         System.gc();
         initCamera(mTheCar.mCarFrame);
 
-        mMessager.SendBroadcastMessage(37, null);
+        mMessager.SendBroadcastMessage(Messager.MSG_BEGINREPLAY, null);
     }
 
     private void switchToFinish() {

@@ -51,7 +51,7 @@ public class GameScene extends MyScene  implements IMessageHandler, IGameScene {
 		
 		reset();
 		
-		GameManager.mMessager.SendBroadcastMessage(1, this);
+		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_UNLOAD_LEVEL_COMPLETE, this);
     }
 	private void RemoveBody(){
 		try{
@@ -95,12 +95,12 @@ public class GameScene extends MyScene  implements IMessageHandler, IGameScene {
 	}
 	public int onMessage(int ID_MESSAGE, Object param) {
 		switch(ID_MESSAGE) {
-		case 58:
+		case Messager.MSG_DEL_ERROR_OBJECT:
 			// move the given object out of the scene on the next update
 			mErrObject = (BaseSprite) param;
 			bDelErrorObject=true;
 			break;
-		case 62:
+		case Messager.MSG_UNLOAD_LEVEL_SCENE:
 			setClean();
 			break;
 		}

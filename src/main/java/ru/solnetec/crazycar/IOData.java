@@ -50,7 +50,7 @@ public class IOData {
 			gameProperties.setProperty( "SoundVolume:" , (Float.valueOf(GameSetting.SoundVolume)).toString());
 			SaveSettings();
 		}
-		GameManager.mMessager.SendBroadcastMessage(31, GameSetting.MusicVolume/10.0f);
+		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MUSIC_VOLUME, GameSetting.MusicVolume/10.0f);
 		
 	}
 	private static void bucks(){

@@ -123,7 +123,7 @@ private void initTouchListeners(){
 			public void onUp(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				btnMapLevel.setScale(1.0f);
-				GameManager.mMessager.SendBroadcastMessage(27, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_START_GAME, null);
 			}
 		};
 		pBtnIntroTL = new ActiveSprite.IMyTouchListener() {
@@ -146,7 +146,7 @@ private void initTouchListeners(){
 			public void onUp(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				btnIntro.setScale(1.0f);
-				GameManager.mMessager.SendBroadcastMessage(34, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_INTRO_FROM_SETTING, null);
 			}
 		};
 		

@@ -101,7 +101,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (mBeginMove || mCurMenu!= MNU_START) return;		
-						GameManager.mMessager.SendBroadcastMessage(27, null);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_START_GAME, null);
 					}					
 
 				});
@@ -113,7 +113,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (mBeginMove || mCurMenu!= MNU_GARAGE) return;		
-						GameManager.mMessager.SendBroadcastMessage(45, null);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_GARAGE, null);
 					}					
 
 				});
@@ -125,7 +125,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (mBeginMove || mCurMenu!= MNU_SHOP) return;		
-						GameManager.mMessager.SendBroadcastMessage(64, null);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_SHOP, null);
 					}					
 
 				});
@@ -138,7 +138,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (mBeginMove || mCurMenu!= MNU_OPTIONS) return;		
-						GameManager.mMessager.SendBroadcastMessage(33, null);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_OPTIONS, null);
 					}					
 
 				});
@@ -152,7 +152,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (mBeginMove || mCurMenu!= MNU_TUTOR) return;		
-						GameManager.mMessager.SendBroadcastMessage(39, null);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_TUTOR, null);
 					}					
 
 				});		
@@ -164,7 +164,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (mBeginMove || mCurMenu!= MNU_RATE) return;		
-						GameManager.mMessager.SendBroadcastMessage(63, null);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_RATE, null);
 					}					
 
 				});		
@@ -177,7 +177,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (mBeginMove || mCurMenu!= MNU_QUIT) return;		
-						GameManager.mMessager.SendBroadcastMessage(35, null);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_QUIT, null);
 					}					
 
 				});		
@@ -239,8 +239,8 @@ public class IntroScene1 extends MyScene implements IGameScene,
 		 // показать HUD			 
 		 mHUD.setIgnoreUpdate(false);
 		 mHUD.setVisible(true);
-		 GameManager.mMessager.SendBroadcastMessage(32,0);
-		 GameManager.mMessager.SendBroadcastMessage(31,0); 
+		 GameManager.mMessager.SendBroadcastMessage(Messager.MSG_SOUND_VOLUME,0);
+		 GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MUSIC_VOLUME,0); 
 
 
 		 // настройка камеры

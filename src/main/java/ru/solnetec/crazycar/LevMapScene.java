@@ -269,7 +269,7 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 
 			MainScreen.mCamera.setChaseEntity(mTracker);
 			IOData.loadSettings();
-			mMyMessager.SendBroadcastMessage(21, null);
+			mMyMessager.SendBroadcastMessage(Messager.MSG_BTNLEVEL_NORMALSCALE, null);
 			if(btnBackGas!=null)
 				btnBackGas.setVisible(true);
 			if(btnGas!=null)
@@ -395,7 +395,7 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 			if(pPosterTL==null)
 				pPosterTL= new ActiveSprite.IMyTouchListener() {
 				@Override public void onDown  (TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,float pTouchAreaLocalY) {   btnPoster.setScale(1.1f);}	
-				@Override public void onUp    (TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,float pTouchAreaLocalY) {   btnPoster.setScale(1);	  GameManager.mMessager.SendBroadcastMessage(40, null);}
+				@Override public void onUp    (TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,float pTouchAreaLocalY) {   btnPoster.setScale(1);	  GameManager.mMessager.SendBroadcastMessage(Messager.MSG_POSTER_FULL_GAME, null);}
 				@Override public void onMove  (TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,float pTouchAreaLocalY) {}
 			};
 			if(btnPoster==null)
@@ -468,7 +468,7 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 						TouchEvent pTouchEvent) {
 
 					if(!mBeginMove)
-						GameManager.mMessager.SendBroadcastMessage(20, instance);
+						GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTNLEVEL_CLICK, instance);
 					}
 				};	
 			final CLevButton instance = this;
@@ -512,7 +512,7 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 			final DecimalFormat  		timeFormat;
 			@Override
 			public int onMessage(int ID_MESSAGE, Object param) {
-				if(ID_MESSAGE == 21){
+				if(ID_MESSAGE == Messager.MSG_BTNLEVEL_NORMALSCALE){
 					if(this.mName.equals(mLevelNum+"-"+mCurWorld)){
 						if(IOData.gameProperties.getProperty("TimeLevel:"+ mLevelNum+"-"+mCurWorld)!=null){
 							if((mLevelNum+"-"+mCurWorld).equalsIgnoreCase(mName)){

@@ -288,7 +288,7 @@ public class MainHUD extends HUD {
 		boolean bReturn = false;
 		try{
 			if (GameManager.mInDemoTracking && isVisible()) {
-				GameManager.mMessager.SendBroadcastMessage(38, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_DEMOTRACK_STOP, null);
 			}
 			bReturn = super.onSceneTouchEvent(pSceneTouchEvent);
 		}catch(Exception e){
@@ -670,18 +670,18 @@ public class MainHUD extends HUD {
 			// btnGas and msg			
 			btnGas.setScale(1.0f);
 			GameManager.gasDown(false);
-			GameManager.mMessager.SendBroadcastMessage(8, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_GAS_UP, null);
 			
 			// btnBackGas and msg
 			btnBackGas.setScale(1.0f);
 			GameManager.gasBackDown(false);
-			GameManager.mMessager.SendBroadcastMessage(10, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_BACKGAS_UP, null);
 			
 			// btnTorque and msg
 			btnTorque.setScale(1.0f);
 			mTorqueProgress.torqueReleased();
 			GameManager.mIsTorque = false;
-			GameManager.mMessager.SendBroadcastMessage(12, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_TORQUE_UP, null);
 		}
 		
 		private void joyMove(float pX, float pY){
@@ -706,16 +706,16 @@ public class MainHUD extends HUD {
 			if ((pX >= 0.0f) && (pX <= butWidth)){				
 				
 				if (btnBackGas.isVisible()){						
-					GameManager.mMessager.SendBroadcastMessage(9, null);			
+					GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_BACKGAS_DOWN, null);			
 				}
 					
 			}else if ((pX >= (butWidth + 5)) && (pX <= (butWidth*2 + 10))) {								
 				if (btnGas.isVisible()){
-					GameManager.mMessager.SendBroadcastMessage(7, null);
+					GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_GAS_DOWN, null);
 				}
 			}
 			
-			GameManager.mMessager.SendBroadcastMessage(7, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_GAS_DOWN, null);
 		}
 		
 		private void joyUp(float pX, float pY){			
@@ -723,7 +723,7 @@ public class MainHUD extends HUD {
 			GameManager.gasDown(false);	
 			btnGas.setScale(1.0f);
 			btnBackGas.setScale(1.0f);
-			GameManager.mMessager.SendBroadcastMessage(8, null);				
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_GAS_UP, null);				
 		}
 		
 		ActiveSprite mJoyArrows;
@@ -851,7 +851,7 @@ public class MainHUD extends HUD {
 							btnCar.setScale(1.0f);
 							
 							if (btnCar.isVisible()) {						
-								GameManager.mMessager.SendBroadcastMessage(44, 1);					
+								GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTNGARAGE_DOWN, 1);					
 							}
 					}
 				    			
@@ -892,7 +892,7 @@ public class MainHUD extends HUD {
 									MainScreen.mGameManager.bCanUp = false;
 									
 									if (btnCarUp.isVisible()) {												
-										GameManager.mMessager.SendBroadcastMessage(47, null);					
+										GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTNCARUP_DOWN, null);					
 									}
 								}
 					}
@@ -941,7 +941,7 @@ public class MainHUD extends HUD {
 									btnCarDown.setScale(1.1f);								
 									
 									if (btnCarDown.isVisible()) {						
-										GameManager.mMessager.SendBroadcastMessage(60, null);					
+										GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTNCARDOWN_DOWN, null);					
 									}
 						}
 						
@@ -950,7 +950,7 @@ public class MainHUD extends HUD {
 												float pTouchAreaLocalX, 
 												float pTouchAreaLocalY) {
 								btnCarDown.setScale(1.0f);	
-								GameManager.mMessager.SendBroadcastMessage(61, null);
+								GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTNCARDOWN_UP, null);
 					}
 					    			
 					    @Override
@@ -1071,7 +1071,7 @@ public class MainHUD extends HUD {
 							btnMapLevel.setScale(1);
 							if (btnMapLevel.isVisible()) {		
 								
-								GameManager.mMessager.SendBroadcastMessage(15, null);					
+								GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_LEVELMAP, null);					
 							}	
 							}
 									    			
@@ -1116,7 +1116,7 @@ public class MainHUD extends HUD {
 												float pTouchAreaLocalY) {
 								btnReplayLevelFull.setScale(1);
 								if (btnReplayLevelFull.isVisible()){
-									GameManager.mMessager.SendBroadcastMessage(14, null);
+									GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_REPLAYLEVEL_FULL, null);
 								}
 												
 								  
@@ -1161,7 +1161,7 @@ public class MainHUD extends HUD {
 									GameManager.mIsTorque = true;
 									
 									if (btnTorque.isVisible()){
-										GameManager.mMessager.SendBroadcastMessage(11, null);
+										GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_TORQUE_DOWN, null);
 									}
 								}
 							}
@@ -1174,7 +1174,7 @@ public class MainHUD extends HUD {
 								
 									mTorqueProgress.torqueReleased();
 									GameManager.mIsTorque = false;
-									GameManager.mMessager.SendBroadcastMessage(12, null);
+									GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_TORQUE_UP, null);
 							}
 									    			
 					    @Override
@@ -1221,7 +1221,7 @@ public class MainHUD extends HUD {
 														float pTouchAreaLocalY) {
 										btnReplayLevel.setScale(1);
 										if (btnReplayLevel.isVisible()){
-											GameManager.mMessager.SendBroadcastMessage(17, null);
+											GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_REPLAYLEVEL, null);
 										}
 														
 										  
@@ -1269,7 +1269,7 @@ public class MainHUD extends HUD {
 										btnNextLevel.setScale(1);
 										
 										if (btnNextLevel.isVisible()){
-											GameManager.mMessager.SendBroadcastMessage(16, null);						
+											GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_NEXTLEVEL, null);						
 										}
 										  
 										} 

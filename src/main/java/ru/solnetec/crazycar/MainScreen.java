@@ -241,9 +241,9 @@ public class MainScreen extends BaseGameActivity implements IAccelerometerListen
 
 	protected void GameLoaded() {
 
-		GameManager.mMessager.SendBroadcastMessage(32, null);
-		GameManager.mMessager.SendBroadcastMessage(31, null);
-		GameManager.mMessager.SendBroadcastMessage(29, null);
+		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_SOUND_VOLUME, null);
+		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MUSIC_VOLUME, null);
+		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_INTRO_SCREEN, null);
 
 		GameManager.ShowIntroScene();
 		PreloaderScene = null;
@@ -290,7 +290,7 @@ public class MainScreen extends BaseGameActivity implements IAccelerometerListen
 
 	
 		if (GameManager.mMessager != null)
-			GameManager.mMessager.SendBroadcastMessage(57, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_GAME_RESUME, null);
 		super.onResumeGame();
 
 		this.enableAccelerometerSensor(this);
@@ -301,7 +301,7 @@ public class MainScreen extends BaseGameActivity implements IAccelerometerListen
 
 	
 		if (GameManager.mMessager != null)
-			GameManager.mMessager.SendBroadcastMessage(56, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_GAME_PAUSE, null);
 		super.onPauseGame();
 		this.disableAccelerometerSensor();
 
@@ -320,7 +320,7 @@ public class MainScreen extends BaseGameActivity implements IAccelerometerListen
 		
 		try{
 		if (bLoaded && GameManager.mMessager != null)
-			GameManager.mMessager.SendBroadcastMessage(28, null);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_BACKSCREEN, null);
 		}catch (Exception ex) {}
 		
 

@@ -105,7 +105,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (!mBeginMove && mCurMenu == MAP_WOOD) {
-							GameManager.mMessager.SendBroadcastMessage(48, null);
+							GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MAPWOOD, null);
 						}
 					}
 				});
@@ -117,7 +117,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (!mBeginMove && mCurMenu == MAP_DESERT && !bDesertLock) {
-							GameManager.mMessager.SendBroadcastMessage(49, null);
+							GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MAPDESERT, null);
 						}
 					}
 				});
@@ -129,7 +129,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (!mBeginMove && mCurMenu == MAP_GEOMETRY && !bGeometryLock) {
-							GameManager.mMessager.SendBroadcastMessage(50, null);
+							GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MAPGEOMETRY, null);
 						}
 					}
 				});
@@ -141,7 +141,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					public void onClick(ClickDetector pClickDetector,
 							TouchEvent pTouchEvent) {
 						if (!mBeginMove && mCurMenu == MAP_CITY && !bCityLock) {
-							GameManager.mMessager.SendBroadcastMessage(51, null);
+							GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MAPCITY, null);
 						}
 					}
 				});

@@ -100,7 +100,7 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 		reset();
 
 		mWorldUpdateListener.clear();
-		GameManager.mMessager.SendBroadcastMessage(62, this);
+		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_UNLOAD_LEVEL_SCENE, this);
 	}
 	
 	 public void check_err_obj(){
@@ -125,7 +125,7 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 			reset();
 		 
 			mWorldUpdateListener.clear();
-			GameManager.mMessager.SendBroadcastMessage(62, this);
+			GameManager.mMessager.SendBroadcastMessage(Messager.MSG_UNLOAD_LEVEL_SCENE, this);
 	 }
 	
 	//удаляем физ объекты машины

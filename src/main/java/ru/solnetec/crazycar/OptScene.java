@@ -306,7 +306,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 				setStateButtons();
 
 				// Рассылка об изменении настройки музыки
-				GameManager.mMessager.SendBroadcastMessage(31, 0);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MUSIC_VOLUME, 0);
 			}
 		};
 		pPlusMusicTL = new ActiveSprite.IMyTouchListenerClick() {
@@ -320,7 +320,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 
 				IOData.SaveSoundMusic();
 				setStateButtons();
-				GameManager.mMessager.SendBroadcastMessage(31, 0);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MUSIC_VOLUME, 0);
 			}
 		};
 		pCheckBoxMusicTL = new ActiveTiledSprite.IMyTouchListenerClick() {
@@ -337,7 +337,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 
 				// Сохранить музыкальные настройки
 				setStateButtons();
-				GameManager.mMessager.SendBroadcastMessage(31, 0);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_MUSIC_VOLUME, 0);
 				IOData.SaveSettings();
 				IOData.SaveSoundMusic();
 			}
@@ -354,7 +354,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 				IOData.SaveSoundMusic();
 				setStateButtons();
 				// Рассылка об изменении настройки звука
-				GameManager.mMessager.SendBroadcastMessage(32, 0);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_SOUND_VOLUME, 0);
 			}
 		};
 		pPlusSoundTL = new ActiveSprite.IMyTouchListenerClick() {
@@ -369,7 +369,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 				IOData.SaveSoundMusic();
 				setStateButtons();
 				// Рассылка об изменении настройки звука
-				GameManager.mMessager.SendBroadcastMessage(32, 0);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_SOUND_VOLUME, 0);
 			}
 		};
 		pCheckBoxSoundTL = new ActiveTiledSprite.IMyTouchListenerClick() {
@@ -384,7 +384,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 					GameSetting.SoundVolume = 10;
 				}
 				setStateButtons();
-				GameManager.mMessager.SendBroadcastMessage(32, 0);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_SOUND_VOLUME, 0);
 
 				// Сохранить звуковые настройки
 				IOData.SaveSettings();
@@ -434,7 +434,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 			@Override
 			public void onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				btnMapLevel.setScale(1.0f);
-				GameManager.mMessager.SendBroadcastMessage(27, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_START_GAME, null);
 			}
 			
 			@Override
@@ -452,7 +452,7 @@ public class OptScene extends MyScene implements ClickDetector.IClickDetectorLis
 			@Override
 			public void onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				btnIntro.setScale(1.0f);
-				GameManager.mMessager.SendBroadcastMessage(34, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_INTRO_FROM_SETTING, null);
 			}
 			
 			@Override

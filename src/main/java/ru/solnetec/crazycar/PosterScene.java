@@ -134,7 +134,7 @@ public class PosterScene extends MyScene implements IGameScene {
 				
 				// Убрать картинку
 				hide();
-				GameManager.mMessager.SendBroadcastMessage(40, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_POSTER_FULL_GAME, null);
 			}
 		};
 	}

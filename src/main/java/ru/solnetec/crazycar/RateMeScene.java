@@ -53,7 +53,7 @@ public class RateMeScene extends MyScene implements IGameScene{
 			public void onDown(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				btnRate.setScale(1.1f);
-				GameManager.mMessager.SendBroadcastMessage(53, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_RATEME, null);
 			}
 		};
 		if(btnRate == null) btnRate = new ActiveSprite(mBorder, MainScreen.CAMERA_HEIGHT - Textures.getTR("btnRate").getHeight() - mBorder, 
@@ -75,7 +75,7 @@ public class RateMeScene extends MyScene implements IGameScene{
 			public void onDown(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				btnNoRate.setScale(1.1f);
-				GameManager.mMessager.SendBroadcastMessage(54, null);
+				GameManager.mMessager.SendBroadcastMessage(Messager.MSG_BTN_NORATE, null);
 			}
 		};
 		if(btnNoRate == null) btnNoRate = new ActiveSprite(MainScreen.CAMERA_WIDTH - Textures.getTR("btnNoRate").getWidth() - mBorder, 

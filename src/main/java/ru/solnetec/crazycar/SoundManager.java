@@ -69,7 +69,7 @@ public class SoundManager implements IMessageHandler{
 		try{
 			int crashSound;
 			switch(ID_MESSAGE){
-			case 3:
+			case Messager.MSG_UNLOAD_LEVEL:
 				if(GameMusic.isPlaying()) GameMusic.pause();
 				MotorAccelTruck1.play();
 				MotorGasTruck1.play();
@@ -79,33 +79,33 @@ public class SoundManager implements IMessageHandler{
 				MotorGasTruck1.play();
 				break;
 				
-			case 7:
+			case Messager.MSG_BTN_GAS_DOWN:
 				
 				if(!GameManager.mTheCar.mIsDestroyed)
 					MotorGasTruck1.play();
 				break;
 				
-			case 9:
+			case Messager.MSG_BTN_BACKGAS_DOWN:
 				if(!GameManager.mTheCar.mIsDestroyed)
 					MotorGasTruck1.play();
 				break;
 				
-			case 24:
+			case Messager.MSG_REGAS_CAR:
 				if(!GameManager.mTheCar.mIsDestroyed)
 					MotorGasTruck1.play();
 				break;
 				
-			case 11:
+			case Messager.MSG_BTN_TORQUE_DOWN:
 				if(!GameManager.mTheCar.mIsDestroyed)
 					MotorAccelTruck1.play();
 				break;
 				
-			case 31:
+			case Messager.MSG_MUSIC_VOLUME:
 				IntroMusic.setVolume((float)GameSetting.MusicVolume/10.0f);
 				GameMusic.setVolume((float)GameSetting.MusicVolume/10.0f);
 				break;
 				
-			case 32:
+			case Messager.MSG_SOUND_VOLUME:
 				pruzh.setVolume((float)GameSetting.SoundVolume/10.0f);
 				MotorGasTruck1.setVolume((float)GameSetting.SoundVolume/10.0f);
 				MotorAccelTruck1.setVolume((float)GameSetting.SoundVolume/10.0f);
@@ -124,40 +124,40 @@ public class SoundManager implements IMessageHandler{
 				MotorGasTruck1.play();
 				break;
 				
-			case 20:
-			case 27:
-			case 33:
-			case 34:
-			case 35:
+			case Messager.MSG_BTNLEVEL_CLICK:
+			case Messager.MSG_BTN_START_GAME:
+			case Messager.MSG_OPTIONS:
+			case Messager.MSG_INTRO_FROM_SETTING:
+			case Messager.MSG_QUIT:
 				dzin.play();
 				break;
-			case 6:
+			case Messager.MSG_BONUS_CONTACT:
 				dzin1.play();
 				break;
 				
-			case 36:
+			case Messager.MSG_CHECKPOINT:
 				if(!GameManager.mTheCar.mIsDestroyed){
 					dzin.play();
 					dzin.play();
 				}
 				break;
 				
-			case 47:
+			case Messager.MSG_BTNCARUP_DOWN:
 				if(!GameManager.mTheCar.mIsDestroyed)
 					pruzh.play();
 				break;
 				
-			case 56:
+			case Messager.MSG_GAME_PAUSE:
 				if(mCurMusic!=null&&mCurMusic.isPlaying())
 					mCurMusic.pause();
 				break;
 				
-			case 57:
+			case Messager.MSG_GAME_RESUME:
 				if(mCurMusic!=null)
 					mCurMusic.play();
 				break;
 				
-			case 5:
+			case Messager.MSG_DEMOTRACK_FINISH:
 				if(!GameManager.mTheCar.mIsDestroyed){
 				if(IntroMusic.isPlaying()) IntroMusic.pause();
 				GameMusic.seekTo(0);
@@ -170,7 +170,7 @@ public class SoundManager implements IMessageHandler{
 				}
 				break;
 				
-			case 37:
+			case Messager.MSG_BEGINREPLAY:
 				if(!GameManager.mTheCar.mIsDestroyed){
 					if(IntroMusic.isPlaying()) IntroMusic.pause();
 					GameMusic.seekTo(0);
@@ -180,7 +180,7 @@ public class SoundManager implements IMessageHandler{
 				}
 				break;
 				
-			case 29:
+			case Messager.MSG_INTRO_SCREEN:
 				IntroMusic.seekTo(0);
 				IntroMusic.play();
 				mCurMusic = IntroMusic;
@@ -189,7 +189,7 @@ public class SoundManager implements IMessageHandler{
 				MotorAccelTruck1.play();
 				break;
 				
-			case 23:
+			case Messager.MSG_CAR_DESTROYED:
 				if(GameMusic.isPlaying()) GameMusic.pause();
 				crashSound = GameUtils.getRnd(1,3);
 				switch(crashSound)
@@ -203,7 +203,7 @@ public class SoundManager implements IMessageHandler{
 				mCurMusic = IntroMusic;
 				break;
 				
-			case 22:
+			case Messager.MSG_FINISH:
 				MotorAccelTruck1.play();
 				MotorGasTruck1.play();
 				MotorAccelTruck1.play();

@@ -558,7 +558,7 @@ public class TheCar
                   while( jointList.size > 0 ) { mWorld.destroyJoint( jointList.get( 0 ).joint ); }
                   if( body.getJointList().isEmpty() ) {
                       mIsDestroyed = true;
-                      GameManager.mMessager.SendBroadcastMessage(23, null);
+                      GameManager.mMessager.SendBroadcastMessage(Messager.MSG_CAR_DESTROYED, null);
                   }
               }
 

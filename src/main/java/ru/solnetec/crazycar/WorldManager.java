@@ -266,11 +266,11 @@ public class WorldManager {
 		    	    	}
 		    	    	if(!s1.hasParent()) {
 		    	    		//спрайт уже не в сцене — сообщаем о его теле
-		    	    		GameManager.mMessager.SendBroadcastMessage(58, x1.getUserData());
+		    	    		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_DEL_ERROR_OBJECT, x1.getUserData());
 		    	    	}else{ //спрайт в сцене
 		    	    		if((!GameManager.mTheCar.mIsDestroyed) && (message > 0))
 		        	    		switch(message){
-		        	    		case 70:
+		        	    		case messageCanUp:
 		        	    			MainScreen.mGameManager.bCanUp = true;
 		        	    			break;
 		        	    			
