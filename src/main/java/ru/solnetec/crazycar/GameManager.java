@@ -186,7 +186,7 @@ public class GameManager implements IMessageHandler {
 
             mInDemoTracking = true;
             mLevelTime = 0;
-            LAST_CAR_DIR = 0;
+            LAST_CAR_DIR = TheCar.MOTOR_STOP;
             //*************************************************
 
             mWorldMan.mPhysicsWorld.setFastCPU();
@@ -260,7 +260,7 @@ public class GameManager implements IMessageHandler {
                 mCurScene,
                 mLevelMapScene,
                 10,
-                GameUtils.getRnd(1, 4));
+                GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
         mCurScene = mLevelMapScene;
     }
@@ -276,7 +276,7 @@ public class GameManager implements IMessageHandler {
                 mCurScene,
                 mWorldsScene,
                 10,
-                GameUtils.getRnd(1, 4));
+                GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
         mCurScene = mWorldsScene;
 
@@ -289,7 +289,7 @@ public class GameManager implements IMessageHandler {
                 mCurScene,
                 mIntroScene,
                 10,
-                GameUtils.getRnd(1, 4));
+                GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
         mCurScene = mIntroScene;
 
@@ -308,14 +308,14 @@ public class GameManager implements IMessageHandler {
 
     private static void initCamera(Entity chaseObj) {
         MainScreen.mCamera.setZoomFactor(1.0f);
-        MainScreen.mCamera.setBounds(0, Params.LEVELWIDTH, -MainScreen.CAMERA_HEIGHT / 2, 1200);
+        MainScreen.mCamera.setBounds(0, Params.LEVELWIDTH, -MainScreen.CAMERA_HEIGHT / 2, Params.LEVELHEIGHT);
         MainScreen.mCamera.setHUD(mMainHUD);
         MainScreen.mCamera.setChaseEntity(chaseObj); //чтоб обновиться к последней координате (иначе будем по центру рисовать!)
         MainScreen.mCamera.onUpdate(0);
     }
 
     private static void initCamera() {
-        MainScreen.mCamera.setBounds(0, 1024, 0, 600);
+        MainScreen.mCamera.setBounds(0, MainScreen.CAMERA_WIDTH, 0, MainScreen.CAMERA_HEIGHT);
         MainScreen.mCamera.onUpdate(0);
     }
 
@@ -409,14 +409,14 @@ public class GameManager implements IMessageHandler {
     }
 
     private static void initBackground() {
-        final Sprite backgroundPicture = new Sprite(0, 0, 1024, 600, Textures.mBackB_TR) {
+        final Sprite backgroundPicture = new Sprite(0, 0, MainScreen.CAMERA_WIDTH, MainScreen.CAMERA_HEIGHT, Textures.mBackB_TR) {
             @Override
             protected void onInitDraw(GL10 pGL) {
                 super.onInitDraw(pGL);
                 GLHelper.enableDither(pGL); //для градиентов
             }
         };
-        final Sprite frontPicture = new Sprite(0, MainScreen.CAMERA_HEIGHT - Textures.mBackF_TR.getHeight(), 1024, Textures.mBackF_TR.getHeight(), Textures.mBackF_TR);
+        final Sprite frontPicture = new Sprite(0, MainScreen.CAMERA_HEIGHT - Textures.mBackF_TR.getHeight(), MainScreen.CAMERA_WIDTH, Textures.mBackF_TR.getHeight(), Textures.mBackF_TR);
 
         final ParallaxBackground.ParallaxEntity parallaxBack = new ParallaxBackground.ParallaxEntity(0, backgroundPicture);
         final ParallaxBackground.ParallaxEntity parallaxFront = new ParallaxBackground.ParallaxEntity(-0.5f, frontPicture);
@@ -626,7 +626,7 @@ public class GameManager implements IMessageHandler {
                         mCurScene,
                         mPosterScene,
                         10,
-                        GameUtils.getRnd(1, 4));
+                        GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
                 mCurScene = mPosterScene;
                 break;
@@ -784,7 +784,7 @@ public class GameManager implements IMessageHandler {
                         mCurScene,
                         mGarage,
                         10,
-                        GameUtils.getRnd(1, 4));
+                        GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
                 mCurScene = mGarage;
                 break;
@@ -797,7 +797,7 @@ public class GameManager implements IMessageHandler {
                         mCurScene,
                         mShopScene,
                         10,
-                        GameUtils.getRnd(1, 4));
+                        GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
                 mCurScene = mShopScene;
                 break;
@@ -811,7 +811,7 @@ public class GameManager implements IMessageHandler {
                         mCurScene,
                         mOptionScene,
                         10,
-                        GameUtils.getRnd(1, 4));
+                        GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
                 mCurScene = mOptionScene;
                 break;
@@ -824,7 +824,7 @@ public class GameManager implements IMessageHandler {
                         mCurScene,
                         mInfoScene,
                         10,
-                        GameUtils.getRnd(1, 4));
+                        GameUtils.getRnd(SceneDirector.FADE, SceneDirector.FADE_ROTATE));
 
                 mCurScene = mInfoScene;
                 break;

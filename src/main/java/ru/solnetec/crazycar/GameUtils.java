@@ -9,6 +9,7 @@ import java.util.Random;
 import java.util.Scanner;
 
 import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 public class GameUtils {
 	final static Random Rnd = new Random(System.currentTimeMillis());
@@ -31,7 +32,7 @@ public class GameUtils {
 			BodyDef.BodyType oldType = body.getType();
 			body.setType(BodyDef.BodyType.DynamicBody);
 			GameManager.mWorldMan.mPhysicsWorld.setContinuousPhysics(true);
-			body.setTransform((pX + widthD2) / 32, (pY + heightD2) / 32, 0);
+			body.setTransform((pX + widthD2) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, (pY + heightD2) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			GameManager.mWorldMan.mPhysicsWorld.setContinuousPhysics(false);
 			body.setType(oldType);
 		}
@@ -41,7 +42,7 @@ public class GameUtils {
 	public static void restoreCamera() {
 		MainScreen.mCamera.setRotation(0);
 		MainScreen.mCamera.setZoomFactor(1);
-		MainScreen.mCamera.setBounds(0f, 1024f, 0f, 600f);
+		MainScreen.mCamera.setBounds(0f, MainScreen.CAMERA_WIDTH, 0f, MainScreen.CAMERA_HEIGHT);
 		MainScreen.mCamera.onUpdate(0f);
 	}
 	public static int getCPUFrequencyCurrent() throws Exception {

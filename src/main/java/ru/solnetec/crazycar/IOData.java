@@ -116,13 +116,13 @@ public class IOData {
 	}
     private static void FastWorld(){
     	if (GameSetting.isSlow == 1){
-    		Params.WORLD_STEP = 50;
-    		Params.VELO_ITER = 6;
-    		Params.POS_ITER = 4;
+    		Params.WORLD_STEP = Params.SLOW_WORLD_STEP;
+    		Params.VELO_ITER = Params.SLOW_VELO_ITER;
+    		Params.POS_ITER = Params.SLOW_POS_ITER;
     	}else{
-    		Params.WORLD_STEP = 50;
-    		Params.VELO_ITER = 7;
-    		Params.POS_ITER = 5;
+    		Params.WORLD_STEP = Params.FAST_WORLD_STEP;
+    		Params.VELO_ITER = Params.FAST_VELO_ITER;
+    		Params.POS_ITER = Params.FAST_POS_ITER;
     	}
     }
 	public static void loadSettings() {

@@ -85,7 +85,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 
 		surfaceScrollDetector = new SurfaceScrollDetector(this);
 
-		mIntroSprite = new Sprite(0, 0, 1024, 600, Textures.mIntro_TR);
+		mIntroSprite = new Sprite(0, 0, MainScreen.CAMERA_WIDTH, MainScreen.CAMERA_HEIGHT, Textures.mIntro_TR);
 		mBackSpr = new SpriteBackground(mIntroSprite);
 		setBackground(mBackSpr);
 		
@@ -253,7 +253,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 		 this.getChild(0).setScale(1.0f);
 		 this.getChild(0).setAlpha(1.0f);
 		 mTracker.setPosition(mBtnStart.getX() + wh/2, mBtnStart.getY() + wh/2);
-		 mCurMenu = 1;
+		 mCurMenu = MNU_START;
     	setVisible(true);
 	}
 
@@ -324,7 +324,7 @@ public class IntroScene1 extends MyScene implements IGameScene,
 				}
 			} else {
 				// двигаем влево
-				if (mCurMenu > 1 && !mBeginMove) {
+				if (mCurMenu > MNU_START && !mBeginMove) {
 					allDecScale();
 					mBeginMove = true;
 					

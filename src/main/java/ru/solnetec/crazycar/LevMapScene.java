@@ -261,7 +261,7 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 				pXBound = mapCity.getChild(mapCity.getChildCount() -1).getX();
 				break;
 			}
-			pXBound += DISTANCE + (200); //Размер кнопки 200
+			pXBound += DISTANCE + pButWidth;
 			if(!bLite)
 				MainScreen.mCamera.setBounds(0,pXBound,0,MainScreen.CAMERA_HEIGHT);
 			mTracker.setPosition(512, 300);

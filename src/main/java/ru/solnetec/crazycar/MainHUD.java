@@ -182,7 +182,7 @@ public class MainHUD extends HUD {
 		
 		obj.setVisible(false);
 		obj.setIgnoreUpdate(true);
-		obj.setPosition(-1000, -1000);
+		obj.setPosition(mXPark, mYPark);
 	}
 	
 	private void unparkMe(Entity obj){
@@ -691,14 +691,14 @@ public class MainHUD extends HUD {
 				
 				GameManager.gasDown(false);
 				GameManager.gasBackDown(true);
-				GameManager.LAST_CAR_DIR = 1;
+				GameManager.LAST_CAR_DIR = TheCar.MOTOR_LEFT;
 			}else if ((pX >= (butWidth + 5)) && (pX <= (butWidth*2 + 10))) {
 				btnBackGas.setScale(1.0f);
 				btnGas.setScale(1.1f);
 				
 				GameManager.gasBackDown(false);
 				GameManager.gasDown(true);
-				GameManager.LAST_CAR_DIR = -1;
+				GameManager.LAST_CAR_DIR = TheCar.MOTOR_RIGHT;
 			}
 		}
 		

@@ -100,24 +100,24 @@ public class MainScreen extends BaseGameActivity implements IAccelerometerListen
 		}
 
 		if (Params.CPU <= 0) {
-			Params.CPU = 1000;
+			Params.CPU = Params.FAST_CPU;
 		}
 
-		if (Params.CPU < 1000) { // slow
-			Params.WORLD_STEP = 50;
-			Params.POS_ITER = 4;
-			Params.VELO_ITER = 6;
-			Params.FPS = 25;
+		if (Params.CPU < Params.FAST_CPU) { // slow
+			Params.WORLD_STEP = Params.SLOW_WORLD_STEP;
+			Params.POS_ITER = Params.SLOW_POS_ITER;
+			Params.VELO_ITER = Params.SLOW_VELO_ITER;
+			Params.FPS = Params.SLOW_FPS;
 		} else { // mid + hight
-			Params.WORLD_STEP = 50;
-			Params.POS_ITER = 5;
-			Params.VELO_ITER = 7;
-			Params.FPS = 25;
+			Params.WORLD_STEP = Params.FAST_WORLD_STEP;
+			Params.POS_ITER = Params.FAST_POS_ITER;
+			Params.VELO_ITER = Params.FAST_VELO_ITER;
+			Params.FPS = Params.FAST_FPS;
 		}
 
 		mCamera = new ZoomCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		mCamera.setBoundsEnabled(true);
-		mCamera.setBounds(0, 1024, 0, 600);
+		mCamera.setBounds(0, CAMERA_WIDTH, 0, CAMERA_HEIGHT);
 
 		final EngineOptions opt = new EngineOptions(
 				true,
@@ -148,7 +148,7 @@ public class MainScreen extends BaseGameActivity implements IAccelerometerListen
 		}
 
 		if (Params.CPU <= 0) {
-			Params.CPU = 1000;
+			Params.CPU = Params.FAST_CPU;
 		}
 
 		Debug.w("CPU=" + Params.CPU);

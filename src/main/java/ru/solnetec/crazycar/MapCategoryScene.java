@@ -197,21 +197,21 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 			int max_lev = mLevMap.getLevelsCount(m - 1);
 			if (IOData.gameProperties.getProperty("TimeLevel:" + max_lev + "-"
 					+ (m - 1)) == null) {
-				if (m == 2) {
+				if (m == MAP_DESERT) {
 					bDesertLock = true;
-				} else if (m == 3) {
+				} else if (m == MAP_GEOMETRY) {
 					bGeometryLock = true;
-				} else if (m == 4) {
+				} else if (m == MAP_CITY) {
 					bCityLock = true;
 				}
 			} else {
-				if (m == 2) {
+				if (m == MAP_DESERT) {
 					bDesertLock = false;
 					mDesertLock.setVisible(false);
-				} else if (m == 3) {
+				} else if (m == MAP_GEOMETRY) {
 					bGeometryLock = false;
 					mGeometryLock.setVisible(false);
-				} else if (m == 4) {
+				} else if (m == MAP_CITY) {
 					bCityLock = false;
 					mCityLock.setVisible(false);
 				}
@@ -235,7 +235,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 		MainScreen.mCamera.setChaseEntity(mTracker);
 		mCamera.setHUD(mHUD);
 
-		if (mCurMenu == 1) {
+		if (mCurMenu == MAP_WOOD) {
 			allDecScale();
 			getChild(0).setScale(1.2f);
 			getChild(0).setAlpha(1.0f);
@@ -294,7 +294,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 
 		if (Math.abs(pDistanceX) > 40) {
 			if (pDistanceX < 0) { // right
-				if (mCurMenu < 4 && !mBeginMove) {
+				if (mCurMenu < MAP_CITY && !mBeginMove) {
 					allDecScale();
 					mBeginMove = true;
 
@@ -310,7 +310,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 				}
 
 			} else { // left
-				if (mCurMenu > 1 && !mBeginMove) {
+				if (mCurMenu > MAP_WOOD && !mBeginMove) {
 					allDecScale();
 					mBeginMove = true;
 

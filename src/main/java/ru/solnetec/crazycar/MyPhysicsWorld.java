@@ -44,16 +44,16 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 	}	
 	
 	public void setSwolCPU(){
-		if (Params.CPU <= 800){
-			setVelocityIterations(6);
-			setPositionIterations(4);
+		if (Params.CPU <= Params.SLOW_CPU){
+			setVelocityIterations(Params.SLOW_VELO_ITER);
+			setPositionIterations(Params.SLOW_POS_ITER);
 		}
 	}	
 	
 	public void setFastCPU(){
-		if (Params.CPU > 800) {
-			setVelocityIterations(7);
-			setPositionIterations(5);
+		if (Params.CPU > Params.SLOW_CPU) {
+			setVelocityIterations(Params.FAST_VELO_ITER);
+			setPositionIterations(Params.FAST_POS_ITER);
 		}
 	}
 	

@@ -7,7 +7,7 @@ public class Params {
 	
 	// Физика
 	public static final float GRAVITY = 10;
-	public static final float DEGTORAD = 57.32484f;
+	public static final float RADTODEG = 57.32484f;
 
 	// FPS движка
 	public static final float SLOW_FPS = 25;

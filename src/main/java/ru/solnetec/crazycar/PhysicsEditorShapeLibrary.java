@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import org.anddev.andengine.entity.shape.IShape;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.anddev.andengine.util.Debug;
 
 // shapes by name: <body name="..."><polygon>x,y x,y ...</polygon>...</body>, convex polygons in image pixels
@@ -51,13 +52,13 @@ public class PhysicsEditorShapeLibrary {
 		final float w = pShape.getWidth() / 2, h = pShape.getHeight() / 2;
 		final BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.DynamicBody;
-		def.position.set((pShape.getX() + w) / 32, (pShape.getY() + h) / 32);
+		def.position.set((pShape.getX() + w) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, (pShape.getY() + h) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 		def.angle = (float) Math.toRadians(pShape.getRotation());
 		final Body body = pWorld.createBody(def);
 		for (final float[] p : mShapes.get(pName)) {
 			final float[] v = new float[p.length];
 			for (int i = 0; i < p.length; i++)
-				v[i] = (p[i] - (i % 2 == 0 ? w : h)) / 32;
+				v[i] = (p[i] - (i % 2 == 0 ? w : h)) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 			final PolygonShape ps = new PolygonShape();
 			ps.set(v);
 			pFixtureDef.shape = ps;

@@ -100,7 +100,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 	private void initBombProduct()
 	{
 		Bomb bomb = new Bomb("Bomb:5 qty.");
-		Product p = new Product(50, 5, 2,"Bomb", "Destroy danger objects", "zzz", bomb);
+		Product p = new Product(50, 5, IProduct.PRODUCT_GRANATE,"Bomb", "Destroy danger objects", "zzz", bomb);
 		mProducts.add(p);
 		
 		p.getCostText().setPosition(MainScreen.CAMERA_WIDTH-p.getCostText().getWidth()-150, 105);
@@ -120,7 +120,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 		if (car2 != null)		
 		{
-			Product p = new Product(1500, 1, 1,"Rover", "JAPAN CAR", "0xZZZH 333 888", car2);
+			Product p = new Product(1500, 1, IProduct.PRODUCT_CAR,"Rover", "JAPAN CAR", "0xZZZH 333 888", car2);
 			mProducts.add(p);
 			
 			p.getCostText().setPosition(MainScreen.CAMERA_WIDTH-p.getCostText().getWidth()-150, 105);
@@ -133,7 +133,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 		if (car3 != null)		
 		{
-			Product p = new Product(2000, 1, 1,"Polar", "JAPAN CAR", "0xZZZH 333 888", car3);
+			Product p = new Product(2000, 1, IProduct.PRODUCT_CAR,"Polar", "JAPAN CAR", "0xZZZH 333 888", car3);
 			mProducts.add(p);
 			
 			p.getCostText().setPosition(MainScreen.CAMERA_WIDTH-p.getCostText().getWidth()-150, 105);
@@ -146,7 +146,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 		if (car4 != null)		
 		{
-			Product p = new Product(3000, 1, 1,"LC-105", "JAPAN CAR", "0xZZZH 333 888", car4);
+			Product p = new Product(3000, 1, IProduct.PRODUCT_CAR,"LC-105", "JAPAN CAR", "0xZZZH 333 888", car4);
 			mProducts.add(p);
 			
 			p.getCostText().setPosition(MainScreen.CAMERA_WIDTH-p.getCostText().getWidth()-150, 105);
@@ -159,7 +159,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 		if (car5 != null)		
 		{
-			Product p = new Product(900, 1, 1,"Zaz-968", "JAPAN CAR", "0xZZZH 333 888", car5);
+			Product p = new Product(900, 1, IProduct.PRODUCT_CAR,"Zaz-968", "JAPAN CAR", "0xZZZH 333 888", car5);
 			mProducts.add(p);
 			
 			p.getCostText().setPosition(MainScreen.CAMERA_WIDTH-p.getCostText().getWidth()-150, 105);
@@ -298,7 +298,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 		switch (pProduct.mType)
 		{
-			case 1:
+			case IProduct.PRODUCT_CAR:
 		    mGarage.drawCarFull((CarGarage.CarConstruct)pShape);
 			break;
 		}
@@ -317,7 +317,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		Product curPr = mProducts.get(mSelectIndex);
 		switch (curPr.mType)
 		{
-			case 1:
+			case IProduct.PRODUCT_CAR:
 				
 				if (curPr.buyMe() == false)
 				{					
@@ -339,7 +339,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 				}
 			break;
 			
-			case 2:
+			case IProduct.PRODUCT_GRANATE:
 				
 				if (curPr.buyMe() == false)
 				{					

@@ -261,7 +261,7 @@ public class Textures {
 		
 		loadTextureRegion(mMenuAtlas2, "pp", 200, 200);
 		
-		mBackground = new Sprite(0, 0, 1024, 600, mBackSun_TR );
+		mBackground = new Sprite(0, 0, MainScreen.CAMERA_WIDTH, MainScreen.CAMERA_HEIGHT, mBackSun_TR );
 		mBackground.setIgnoreUpdate(true);
 		
 		mSpriteBackground = new SpriteBackground(mBackground);

@@ -540,7 +540,7 @@ public class TheCar
             final Body body = (Body)getUserData();            
             final Vector2 newVelocity = body.getLinearVelocity();
             float angle = body.getAngle();
-            float degangle = angle * 57.32484f;
+            float degangle = angle * Params.RADTODEG;
             mAccelerate = 0;
             mOldVelocity.set( newVelocity );
             if( !mIsDestroyed ) {            	

@@ -59,7 +59,7 @@ public class WorldManager {
 	
 	
 	public WorldManager(Scene GameScene) {
-		mPhysicsWorld = new MyPhysicsWorld(Params.WORLD_STEP, new Vector2(0f, 10.0f), true, Params.VELO_ITER, Params.POS_ITER);
+		mPhysicsWorld = new MyPhysicsWorld(Params.WORLD_STEP, new Vector2(0f, Params.GRAVITY), true, Params.VELO_ITER, Params.POS_ITER);
 		mPhysicsWorld.setContinuousPhysics(false);
 		mContactListener = new ContactListener(); 
 		mPhysicsWorld.setContactListener(mContactListener);
@@ -73,7 +73,7 @@ public class WorldManager {
 	
 	public void initBorder(Scene GameScene, int border){
 
-		Sprite ground = new Sprite(-1, 1200, border+1, 10, Textures.getTR("pp"));
+		Sprite ground = new Sprite(-1, Params.LEVELHEIGHT, border+1, 10, Textures.getTR("pp"));
 		Sprite roof = new Sprite(-1, -500, border+1, 10, Textures.getTR("pp"));
 		Sprite left = new Sprite(-1, -500, 10, 1700, Textures.getTR("pp"));
 		Sprite right = new Sprite(border+1, -500, 10, 1700, Textures.getTR("pp"));
