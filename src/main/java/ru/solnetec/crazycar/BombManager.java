@@ -36,7 +36,7 @@ public class BombManager {
 	}
 
 	public void fireObject(GameScene pScene, float pX, float pY) {
-		if (GameManager.mBombCount <= 0 || mBombs.size() >= GameManager.mActiveBombs)
+		if (GameManager.mBombCount <= 0 || mBombs.size() >= GameManager.MAX_ACTIVE_BOMBS)
 			return;
 		final MyPhysicsWorld world = GameManager.mWorldMan.mPhysicsWorld;
 		final Bomb bomb = new Bomb(pX, pY);
@@ -64,7 +64,7 @@ public class BombManager {
 					Explosion.getExplosion(GameManager.mGameScene, bomb.getX() - 64, bomb.getY() - 64, bomb.getWidth());
 					GameManager.mSoundManager.Explosion();
 				}
-				GameManager.mGameScene.RemoveBody1(bomb);
+				GameManager.mGameScene.RemoveBody(bomb);
 			}
 		}
 	}

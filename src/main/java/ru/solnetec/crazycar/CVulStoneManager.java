@@ -30,7 +30,7 @@ public class CVulStoneManager implements IMessageHandler {
 
 	public void clear() {
 		while (mStones.size() > 0)
-			GameManager.mGameScene.RemoveBody1(mStones.remove(0));
+			GameManager.mGameScene.RemoveBody(mStones.remove(0));
 		mVulkans.clear();
 		mTime = 0;
 	}
@@ -38,7 +38,7 @@ public class CVulStoneManager implements IMessageHandler {
 	public void tick(float pSecondsElapsed) {
 		for (int i = mStones.size() - 1; i >= 0; i--)
 			if (mStones.get(i).getY() > Params.LEVELHEIGHT)
-				GameManager.mGameScene.RemoveBody1(mStones.remove(i));
+				GameManager.mGameScene.RemoveBody(mStones.remove(i));
 
 		mTime += pSecondsElapsed;
 		if (mTime < PERIOD)

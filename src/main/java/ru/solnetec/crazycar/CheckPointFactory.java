@@ -18,15 +18,15 @@ public class CheckPointFactory {
 		public CheckPoint(float pX, float pY) {
 			super(pX, pY, Textures.mCheckPoint_TR.clone());
 
-			final Body bodyFinish = PhysicsFactory.createBoxBody(
+			final Body bodyCheckPoint = PhysicsFactory.createBoxBody(
 					GameManager.mWorldMan.mPhysicsWorld, this,
 					BodyDef.BodyType.StaticBody, WorldManager.FINISH_FIXTURE_DEF);
-			this.setUserData(bodyFinish);
-			bodyFinish.setUserData(CheckPoint.this);
+			this.setUserData(bodyCheckPoint);
+			bodyCheckPoint.setUserData(CheckPoint.this);
 
 			GameManager.mWorldMan.mPhysicsWorld
 					.registerPhysicsConnector(new PhysicsConnector(CheckPoint.this,
-							bodyFinish, false, false));
+							bodyCheckPoint, false, false));
 		}
 
 		public void init(float pX, float pY, Entity pLayer) {
@@ -63,7 +63,7 @@ public class CheckPointFactory {
 		checkP.init(pX, pY, pLayer);
 	}
 
-	public class CheckPointtPool extends
+	public class CheckPointPool extends
 			GenericPool<CheckPoint> {
 
 		@Override
@@ -84,9 +84,9 @@ public class CheckPointFactory {
 		}
 
 		@Override
-		protected void onHandleObtainItem(final CheckPoint pBonus) {
-			pBonus.setIgnoreUpdate(false);
-			pBonus.setVisible(true);
+		protected void onHandleObtainItem(final CheckPoint pCP) {
+			pCP.setIgnoreUpdate(false);
+			pCP.setVisible(true);
 		}
 	}
 

@@ -27,9 +27,9 @@ public class DangerObject {
 	MyPhysicsWorld mWorld;
 	Context mContext;
 
-	public DangerObject(Context cnt, MyPhysicsWorld world) {
+	public DangerObject(Context pContext, MyPhysicsWorld world) {
 		mWorld = world;
-		mContext = cnt;
+		mContext = pContext;
 
 		physicsEditorShapeLibrary = new PhysicsEditorShapeLibrary();
 		physicsEditorShapeLibrary.open(mContext, "xml/kochki.xml");
@@ -41,10 +41,10 @@ public class DangerObject {
 	public static int TYPE_RAFT_LEFT_RIGHT = 1;
 
 	public DangerPrismatic createDangerPrismatic(Entity s, float pX_Left,
-			float pY_Left, float pX_Rigth, float pY_Rigth, float pXBB,
+			float pY_Left, float pX_Right, float pY_Right, float pXBB,
 			float pYBB, String shapename, float x_a, float y_a, float speed,
 			float force, int w, int h) {
-		return new DangerPrismatic(s, pX_Left, pY_Left, pX_Rigth, pY_Rigth,
+		return new DangerPrismatic(s, pX_Left, pY_Left, pX_Right, pY_Right,
 				pXBB, pYBB, shapename, x_a, y_a, speed, force, w, h);
 	}
 
@@ -157,10 +157,10 @@ public class DangerObject {
 					bodyB.setAwake(true);
 				}
 
-				final float js = bodyB.getAngularVelocity();
+				final float angularVelocity = bodyB.getAngularVelocity();
 
 				// spinning too fast: cut the motor and push back toward the rest angle
-				if (Math.abs(js) > 6) {
+				if (Math.abs(angularVelocity) > 6) {
 					this.mJoint.setMotorSpeed(0);
 					this.mJoint.setMaxMotorTorque(0);
 
@@ -225,15 +225,15 @@ public class DangerObject {
 		final float mY_right;
 
 		public DangerPrismatic(Entity s, float pX_Left, float pY_Left,
-				float pX_Rigth, float pY_Rigth, float pXBB, float pYBB,
+				float pX_Right, float pY_Right, float pXBB, float pYBB,
 				String shapename, float x_a, float y_a, float speed,
 				float force, int W, int H) {
 			mSpeed = speed;
 			mX_axis = x_a;
 			mY_axis = y_a;
 
-			mX_right = pX_Rigth;
-			mY_right = pY_Rigth;
+			mX_right = pX_Right;
+			mY_right = pY_Right;
 
 			mRectBodyA = new Rectangle(pX_Left, pY_Left, 2, 2);
 			mRectBodyA.setIgnoreUpdate(true);

@@ -11,7 +11,7 @@ public class Explosion extends AnimatedSprite implements AnimatedSprite.IAnimati
 		init();
 	}
 
-	public static final GenericPool<Explosion> Explosion1Pool = new GenericPool<Explosion>() {
+	public static final GenericPool<Explosion> ExplosionPool = new GenericPool<Explosion>() {
 		@Override
 		protected Explosion onAllocatePoolItem() {
 			Explosion expl = new Explosion();
@@ -37,7 +37,7 @@ public class Explosion extends AnimatedSprite implements AnimatedSprite.IAnimati
 
 	public static void getExplosion(Entity pLayer, final float pX,
 			final float pY, final float pW) {
-		final Explosion ex = Explosion1Pool.obtainPoolItem();
+		final Explosion ex = ExplosionPool.obtainPoolItem();
 		ex.setPosition(pX, pY);
 		if (ex.getParent() == null)
 			pLayer.attachChild(ex);
@@ -72,8 +72,8 @@ public class Explosion extends AnimatedSprite implements AnimatedSprite.IAnimati
 	@Override
 	public void onAnimationEnd(final AnimatedSprite pAnimatedSprite) {
 		// return to the pool once the animation has played
-		if (Explosion1Pool.getUnrecycledCount() > 0)
-			Explosion1Pool.recyclePoolItem(this);
+		if (ExplosionPool.getUnrecycledCount() > 0)
+			ExplosionPool.recyclePoolItem(this);
 	}
 
 }

@@ -21,7 +21,7 @@ public class GameManager implements IMessageHandler {
     public static boolean bPhysicUnloaded = true;
     public static boolean bSceneUnloaded = true;   //разгрузились ли сцены
 
-    public static final int mActiveBombs = 2;   // активных торпед выпущенных за раз
+    public static final int MAX_ACTIVE_BOMBS = 2;   // активных торпед выпущенных за раз
 
     public static boolean mIsDownGas = false;
     public static boolean mIsDownBackGas = false;
@@ -50,7 +50,7 @@ public class GameManager implements IMessageHandler {
     static GameManager mInstance;
 
 
-    static boolean mLevleFinished = false;          //флаг окончания уровня (на случай кармы убитой машины!)
+    static boolean mLevelFinished = false;          //флаг окончания уровня (на случай кармы убитой машины!)
 
     public static float mXCheckPoint = 0;
     public static float mYCheckPoint = 0;
@@ -106,10 +106,10 @@ public class GameManager implements IMessageHandler {
     public static MyScene mCurScene;
 
 
-    public GameManager(Context pCnt) {
-        mContext = pCnt;
+    public GameManager(Context pContext) {
+        mContext = pContext;
         mInstance = this;
-        mActivity = (MainScreen) pCnt;
+        mActivity = (MainScreen) pContext;
 
         init();    //initialize base components of game
     }
@@ -170,13 +170,13 @@ public class GameManager implements IMessageHandler {
 
     }
 
-    public void LoadGameEx(int mLevel) {
-        mCurLevel = mLevel;
+    public void LoadGameEx(int pLevel) {
+        mCurLevel = pLevel;
         mLevelScore = 0;
 
         if (bPhysicUnloaded && bSceneUnloaded) {
             //приведем все стороковые константы в готовность
-            mLevleFinished = false;
+            mLevelFinished = false;
             mLevelSuccess = false;
             mLevelFailed = false;
             mIsDownBackGas = false;
@@ -193,7 +193,7 @@ public class GameManager implements IMessageHandler {
 
             mWorldMan.Init(GameManager.mGameScene);                   //создаем физический мир
 
-            initKochki(mLevel + "-" + mLevelMapScene.getCurWorld());  //грузим все ПхВ объекты ландшафта
+            initKochki(pLevel + "-" + mLevelMapScene.getCurWorld());  //грузим все ПхВ объекты ландшафта
 
             initDemoTracker();                                        //подготовим демо-режим
 
@@ -542,7 +542,7 @@ public class GameManager implements IMessageHandler {
             }
 
             case Messager.MSG_FINISH: { // успешное завершение уровня
-                if (!mTheCar.mIsDestroyed && !mLevleFinished)
+                if (!mTheCar.mIsDestroyed && !mLevelFinished)
                     bSwitchToFinish = true;
                 break;
             }
@@ -587,7 +587,7 @@ public class GameManager implements IMessageHandler {
 
             case Messager.MSG_CAR_DESTROYED: { // уровень провален
 
-                if (!mLevleFinished) {
+                if (!mLevelFinished) {
                     mMainHUD.showFail();
                     mLevelFailed = true;
                 }
@@ -975,7 +975,7 @@ public class GameManager implements IMessageHandler {
             int wi = mWorldMan.mPhysicsWorld.mWorldUpdateListener.pObjects.indexOf(spr);
             if (wi >= 0)
                 mWorldMan.mPhysicsWorld.mWorldUpdateListener.pObjects.remove(wi);
-            GameManager.mGameScene.RemoveBody1(spr);
+            GameManager.mGameScene.RemoveBody(spr);
             //удаляем
             mBombManager.mToRemoveDangerList.remove(0);
         }
@@ -1085,7 +1085,7 @@ public class GameManager implements IMessageHandler {
 
         mMainHUD.hideFinish();
         mMainHUD.hideFail();
-        mLevleFinished = false;
+        mLevelFinished = false;
         mLevelSuccess = false;
         mLevelFailed = false;
 
@@ -1116,7 +1116,7 @@ public class GameManager implements IMessageHandler {
 
         mMainHUD.hideFinish();
         mMainHUD.hideFail();
-        mLevleFinished = false;
+        mLevelFinished = false;
         mLevelSuccess = false;
         mLevelFailed = false;
 
@@ -1135,7 +1135,7 @@ public class GameManager implements IMessageHandler {
 
         mLevelSuccess = true;
 
-        mLevleFinished = true;
+        mLevelFinished = true;
 
         //сохраним результаты по уровню и выведем экран
         IOData.SaveLevelFinished(mCurLevel, mLevelMapScene.getCurWorld(), mLevelTime);
@@ -1183,7 +1183,7 @@ public class GameManager implements IMessageHandler {
         }
 
 
-        if (!mInDemoTracking && !mLevleFinished && !mLevelSuccess)
+        if (!mInDemoTracking && !mLevelFinished && !mLevelSuccess)
             mLevelTime += pSecondsElapsed;
 
 

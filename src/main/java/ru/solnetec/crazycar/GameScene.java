@@ -26,7 +26,7 @@ public class GameScene extends MyScene  implements IMessageHandler, IGameScene {
 		return bClean  || bDelErrorObject || bRemoveBody;
 	}
 	@SuppressWarnings("deprecation")
-	public void clean2(){
+	public void clean(){
 		clearEntityModifiers();
 		clearTouchAreas();		
 		// detach layers, their objects and the objects' children
@@ -75,7 +75,7 @@ public class GameScene extends MyScene  implements IMessageHandler, IGameScene {
 			e.printStackTrace();
 		}
 	}
-	void RemoveBody1(final Sprite toRemove){			
+	void RemoveBody(final Sprite toRemove){			
 		      if (toRemove!= null) {
 			  try{
 		      PhysicsConnector facePhysicsConnector = GameManager.mWorldMan.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(toRemove); 
@@ -112,7 +112,7 @@ public class GameScene extends MyScene  implements IMessageHandler, IGameScene {
 		if (getFlag()) {
 			if (bClean){
 				bClean = false;
-				clean2();
+				clean();
 				return;
 			}
 			if (bDelErrorObject){

@@ -11,8 +11,8 @@ public class GameSetting {
 	public static boolean isMultitouch;
 	public static int isSlow;
 
-	public static int acc_sensetive  = 7;
-	public static int joy_sensetive = 10;
+	public static int acc_sensitive  = 7;
+	public static int joy_sensitive = 10;
 	
 	public static float MusicVolume;
 	public static float SoundVolume;

@@ -49,7 +49,7 @@ public class Landscape {
 		return mCarLayer;
 	}
 
-	// слои снова на игровой сцене (GameScene.clean2 снимает всё между уровнями)
+	// слои снова на игровой сцене (GameScene.clean снимает всё между уровнями)
 	public void init() {
 		mLandLayer.setIgnoreUpdate(false);
 		if (mLandLayer.getParent() == null) mGameScene.attachChild(mLandLayer);

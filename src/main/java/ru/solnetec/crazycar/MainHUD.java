@@ -61,8 +61,8 @@ public class MainHUD extends HUD {
 	
 	boolean mFlagGameStarted = false;
 	
-	DecimalFormatSymbols ss;
-	DecimalFormat mF;
+	DecimalFormatSymbols mSymbols;
+	DecimalFormat mTimeFormat;
 	
 	Sprite mCarDmg;
 	final GameButtons mGameButtons;
@@ -75,7 +75,7 @@ public class MainHUD extends HUD {
 	ChangeableText mLevelTimeText;
 	ChangeableText mLevelBucksText;
 	ChangeableText mBombText;	
-	ChangeableText mLevel;
+	ChangeableText mLevelText;
 	
 	Text mFinishText;
 	Text mFailText;
@@ -93,9 +93,9 @@ public class MainHUD extends HUD {
 	TorqueProgress mTorqueProgress;
 	
 	public MainHUD() {
-		ss = new DecimalFormatSymbols();
-		ss.setDecimalSeparator('.');
-		mF = new DecimalFormat("###,##000.00", ss);
+		mSymbols = new DecimalFormatSymbols();
+		mSymbols.setDecimalSeparator('.');
+		mTimeFormat = new DecimalFormat("###,##000.00", mSymbols);
 		
 		mCarDmg = new Sprite(-1000, -1000, Textures.getTR("cardmg"));	
 		mGameButtons = new GameButtons();
@@ -115,8 +115,8 @@ public class MainHUD extends HUD {
 		mBombText = new ChangeableText(190, 60, Textures.font_s_40, "0" , 50); 
 		mBombText.setColor(1.0f, 0.0f, 0.0f);
 				
-		mLevel = new ChangeableText(530, 8, Textures.font_s_40, "L:00", 50);
-		mLevel.setColor(0.0f, 0.0f, 1.0f);
+		mLevelText = new ChangeableText(530, 8, Textures.font_s_40, "L:00", 50);
+		mLevelText.setColor(0.0f, 0.0f, 1.0f);
 		
 		mFinishText = new Text(-200, -100, Textures.font_s_80, "STAGE COMPLETE!");
 		mFailText = new Text(-200, -100, Textures.font_s_80, "STAGE FAILED...");
@@ -149,7 +149,7 @@ public class MainHUD extends HUD {
 		attachChild(mLevelTimeText);
 		attachChild(mLevelBucksText);
 		attachChild(mBombText);
-		attachChild(mLevel);
+		attachChild(mLevelText);
 		
 		attachChild(mTimeSprite);
 		attachChild(mBombSprite);
@@ -273,7 +273,7 @@ public class MainHUD extends HUD {
 			
 			}
 			_hideCarDmg();
-			mLevelTimeText.setText(mF.format(GameManager.mLevelTime), false);
+			mLevelTimeText.setText(mTimeFormat.format(GameManager.mLevelTime), false);
 			mLevelBucksText.setText("" + GameManager.mBucks, false);
 		}catch(Exception e){}
 		
@@ -378,7 +378,7 @@ public class MainHUD extends HUD {
 		
 		mTorqueProgress.ReInit();
 		
-		mLevel.setText("L:" + GameManager.mCurLevel, false);
+		mLevelText.setText("L:" + GameManager.mCurLevel, false);
 	}
 	
 	/**
@@ -423,7 +423,7 @@ public class MainHUD extends HUD {
 		mFinishText.setVisible(true);
 		mFinishText.setIgnoreUpdate(false);
 		
-		mLevelTimeTextFinish.setText(mF.format(GameManager.mLevelTime), true);
+		mLevelTimeTextFinish.setText(mTimeFormat.format(GameManager.mLevelTime), true);
 		mLevelBucksTextFinish.setText("" + GameManager.mBucks, true);
 		
 		unparkMe(mGameButtons.btnReplayLevel);

@@ -54,7 +54,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 	final float mDuration = 0.5f;
 	final ReuseMoveModifier mMM;
 
-	int pD = 0, Dir = 0;
+	int childOffset = 0, Dir = 0;
 	float pXfrom, pXto, pYfrom, pYto;
 
 	Sprite mDesertLock, mGeometryLock, mCityLock;
@@ -84,9 +84,9 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 							IModifier<IEntity> pModifier, IEntity pItem) {
 						mTracker.setPosition(pXto, pYto);
 
-						MapCategoryScene.this.getChild(mCurMenu - pD)
+						MapCategoryScene.this.getChild(mCurMenu - childOffset)
 								.setScale(1.2f);
-						MapCategoryScene.this.getChild(mCurMenu - pD)
+						MapCategoryScene.this.getChild(mCurMenu - childOffset)
 								.setAlpha(1.0f);
 						mCurMenu += Dir;
 						mBeginMove = false;
@@ -304,7 +304,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					pXto = MapCategoryScene.this.getChild(mCurMenu).getX() + w/2; 
 					pYto =  MapCategoryScene.this.getChild(mCurMenu).getY() + h/2;
 
-					pD = 0;
+					childOffset = 0;
 					Dir = 1;
 					mMM.restart(pXfrom, pXto, pYfrom, pYto);
 				}
@@ -320,7 +320,7 @@ public class MapCategoryScene extends MyScene implements IGameScene,
 					pXto = MapCategoryScene.this.getChild(mCurMenu - 2).getX() + w/2;
 					pYto = MapCategoryScene.this.getChild(mCurMenu - 2).getY() + h/2;
 
-					pD = 2;
+					childOffset = 2;
 					Dir = -1;
 					mMM.restart(pXfrom, pXto, pYfrom, pYto);
 				}

@@ -43,7 +43,7 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 		mWorldUpdateListener.resetForces();
 	}	
 	
-	public void setSwolCPU(){
+	public void setSlowCPU(){
 		if (Params.CPU <= Params.SLOW_CPU){
 			setVelocityIterations(Params.SLOW_VELO_ITER);
 			setPositionIterations(Params.SLOW_POS_ITER);
@@ -68,7 +68,7 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 		}
 		if (mClean){
 			mClean = false;
-			clean2();
+			clean();
 		}else if(mCheckErr) {
 			mCheckErr=false;
 			check_err_obj();
@@ -77,7 +77,7 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 		super.onUpdate(pSecondsElapsed);
 	}
 
-	public void clean2(){
+	public void clean(){
 		GameManager.mCurScene.unregisterUpdateHandler(instance);
 		Iterator<Body> allMyBodies= getBodies();
 		while (allMyBodies.hasNext()) {

@@ -182,7 +182,7 @@ public class SceneDirector {
 		mCamera.setHUD(mHUD);		
 	}
 	
-	private void onUpdateWhenStart(float pSecondElasped)
+	private void onUpdateWhenStart(float pSecondsElapsed)
 	{
 		mEngine.unregisterUpdateHandler(pEngineHandlerFade);
 		mEngine.unregisterUpdateHandler(pEngineHandlerFadeRotate);
@@ -229,7 +229,7 @@ public class SceneDirector {
 			}
 		}
 	}
-	private void onUpdateFade(float pSecondElasped)
+	private void onUpdateFade(float pSecondsElapsed)
 	{
 			if (mBeginSwitch)
 			{
@@ -266,7 +266,7 @@ public class SceneDirector {
 		}	
 	}
 	
-	private void onUpdateFadeRotate(float pSecondElasped)
+	private void onUpdateFadeRotate(float pSecondsElapsed)
 	{
 			if (mBeginSwitch)
 			{
@@ -309,7 +309,7 @@ public class SceneDirector {
 		}	
 	}
 	
-	private void onUpdateCube(float pSecondElasped)
+	private void onUpdateCube(float pSecondsElapsed)
 	{
 		if (mBeginSwitch) 
 		{
@@ -346,7 +346,7 @@ public class SceneDirector {
 		}
 	}
 	
-	private void onUpdateCubeScale(float pSecondElasped)
+	private void onUpdateCubeScale(float pSecondsElapsed)
 	{
 		if (mBeginSwitch) 
 		{

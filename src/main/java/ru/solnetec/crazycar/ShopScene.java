@@ -25,9 +25,9 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 	
 	HUD 		mHUD;
 	Sprite 		mSun;
-	Text		mNotEnougthText;
+	Text		mNotEnoughText;
 	Text		mSuccessDealText;
-	ChangeableText		mEnoughtText;
+	ChangeableText		mBudgetText;
 	Camera 		mCamera;
 	
 	
@@ -50,18 +50,18 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		mProducts = new ArrayList<Product>();
 		mHUD = new HUD();
 		
-		mNotEnougthText = new Text(-200, -200, Textures.font_s_50, "You don't have enough money");
-		mNotEnougthText.setPosition(MainScreen.CAMERA_WIDTH/2-mNotEnougthText.getWidth()/2, 50);
-		mNotEnougthText.setColor(1, 0, 0);
-		mNotEnougthText.setVisible(false);
+		mNotEnoughText = new Text(-200, -200, Textures.font_s_50, "You don't have enough money");
+		mNotEnoughText.setPosition(MainScreen.CAMERA_WIDTH/2-mNotEnoughText.getWidth()/2, 50);
+		mNotEnoughText.setColor(1, 0, 0);
+		mNotEnoughText.setVisible(false);
 		
 		mSuccessDealText = new Text(-200, -200, Textures.font_s_50, "Purchase passed successfully");
 		mSuccessDealText.setPosition(MainScreen.CAMERA_WIDTH/2-mSuccessDealText.getWidth()/2, 50);
 		mSuccessDealText.setColor(0, 1, 0);
 		mSuccessDealText.setVisible(false);
 		
-		mEnoughtText = new ChangeableText(-200, -200, Textures.font_s_50, "Budget:"+Integer.toString(GameManager.mBucks)+" $", 50);
-		mEnoughtText.setColor(1, 1, 0);
+		mBudgetText = new ChangeableText(-200, -200, Textures.font_s_50, "Budget:"+Integer.toString(GameManager.mBucks)+" $", 50);
+		mBudgetText.setColor(1, 1, 0);
 		
 		mSun = new Sprite(-50, -50, Textures.getTR("sun"));
 		
@@ -70,15 +70,15 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 		initButtons();
 		
-		parkMe(mNotEnougthText);
+		parkMe(mNotEnoughText);
 		parkMe(mSuccessDealText);
 		parkMe(btnGas);
 		parkMe(btnBackGas);
 		parkMe(btnBuy);
 		
-		mHUD.attachChild(mNotEnougthText);
+		mHUD.attachChild(mNotEnoughText);
 		mHUD.attachChild(mSuccessDealText);
-		mHUD.attachChild(mEnoughtText);
+		mHUD.attachChild(mBudgetText);
 		attachChild(mHUD);
 		this.mCamera = camera;
 		
@@ -90,11 +90,11 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 	}
 
-	private void showEnought()
+	private void showBudget()
 	{
-		unparkMe(mEnoughtText);
-		mEnoughtText.setText("Budget: "+Integer.toString(GameManager.mBucks)+" $");
-		mEnoughtText.setPosition(MainScreen.CAMERA_WIDTH/2-mEnoughtText.getWidth()/2, 10);
+		unparkMe(mBudgetText);
+		mBudgetText.setText("Budget: "+Integer.toString(GameManager.mBucks)+" $");
+		mBudgetText.setPosition(MainScreen.CAMERA_WIDTH/2-mBudgetText.getWidth()/2, 10);
 	}
 	
 	private void initBombProduct()
@@ -211,7 +211,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		unparkMe(btnBackGas);
 		unparkMe(btnBuy);
 		
-		showEnought();
+		showBudget();
 		
 		mCamera.setHUD(mHUD);
 			
@@ -225,7 +225,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		parkMe(btnGas);
 		parkMe(btnBackGas);
 		parkMe(btnBuy);
-		parkMe(mEnoughtText);
+		parkMe(mBudgetText);
 	}
 	
 	
@@ -274,7 +274,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		
 		mSelectIndex = index;
 		
-		parkMe(mNotEnougthText);
+		parkMe(mNotEnoughText);
 		parkMe(mSuccessDealText);
 		drawProduct(index);
 	}
@@ -312,7 +312,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 	private void deal() 
 	{
 		parkMe(mSuccessDealText);
-		parkMe(mNotEnougthText);
+		parkMe(mNotEnoughText);
 		
 		Product curPr = mProducts.get(mSelectIndex);
 		switch (curPr.mType)
@@ -321,7 +321,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 				
 				if (curPr.buyMe() == false)
 				{					
-					unparkMe(mNotEnougthText);
+					unparkMe(mNotEnoughText);
 					break;
 				}
 				else
@@ -334,7 +334,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 					mProducts.remove(mSelectIndex);	
 					mGarage.fullMask(truck, mask);
 					selectProduct(0, false);
-					showEnought();
+					showBudget();
 					unparkMe(mSuccessDealText);
 				}
 			break;
@@ -343,7 +343,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 				
 				if (curPr.buyMe() == false)
 				{					
-					unparkMe(mNotEnougthText);
+					unparkMe(mNotEnoughText);
 					break;
 				}
 				else
@@ -351,7 +351,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 					GameManager.mBombCount +=curPr.mQuantity;
 					IOData.SaveBombs(GameManager.mBombCount);
 					
-					showEnought();
+					showBudget();
 					unparkMe(mSuccessDealText);
 				}
 			break;

@@ -472,7 +472,7 @@ public class Textures {
     		return tr;
     	}
     	
-    	public static void pack(Entity mCarLayer) {
+    	public static void pack(Entity pCarLayer) {
     		boolean bSuccess = false;
     		int LEN_SUCC = 0;
     		if ((mCarList.size()) % 2 != 0) mCarList.add("nop");
@@ -696,7 +696,7 @@ public class Textures {
 			return sg;
 		}
     	
-    	public static void pack(Entity mLandLayer) {
+    	public static void pack(Entity pLandLayer) {
     		if (bInitAlready == false)
     		{
     			bInitAlready = true;
@@ -773,7 +773,7 @@ public class Textures {
     			e.printStackTrace();
     		}
     		
-    		mLandLayer.attachChild(mSGBackElements);
+    		pLandLayer.attachChild(mSGBackElements);
     		for (int i = 0; i < mAtlasList.size(); i++)
     		{
     			SpriteGroup sg;
@@ -783,7 +783,7 @@ public class Textures {
     				mGroupList.add(sg);
     			}
     			else sg = mGroupList.get(i);
-    			mLandLayer.attachChild(sg);
+    			pLandLayer.attachChild(sg);
         			
     			mEngine.getTextureManager().loadTextures(mAtlasList.get(i));
     		}

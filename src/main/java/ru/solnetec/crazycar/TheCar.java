@@ -360,7 +360,7 @@ public class TheCar
     }
     
     float pX_Accel,pY_Accel;
-    public void setAccelerometrXY( float pX, float pY )
+    public void setAccelerometerXY( float pX, float pY )
     {
     		pX_Accel = pX;
     		pY_Accel = pY;
@@ -553,7 +553,7 @@ public class TheCar
               body.setLinearVelocity(vecVelo);
               Vector2Pool.recycle(vecVelo);
             
-              if( mToDestroy && !GameManager.mLevleFinished && !body.getJointList().isEmpty() ) {
+              if( mToDestroy && !GameManager.mLevelFinished && !body.getJointList().isEmpty() ) {
                   final Array<JointEdge> jointList = body.getJointList();
                   while( jointList.size > 0 ) { mWorld.destroyJoint( jointList.get( 0 ).joint ); }
                   if( body.getJointList().isEmpty() ) {

@@ -147,8 +147,8 @@ public class WorldManager {
 	    HashMap<String, Integer> mHMClass = new HashMap<String, Integer>();
 	    
 	    //сообщения о контактах
-	    final int messageBorderContact = 6;
-		final int messageCarCollide = 41;
+	    final int messageBonusContact = 6;
+		final int messageCarPartContact = 41;
 		final int messageVehicleContact = 55;
 		final int messageCarKill = 46;
 		final int messageCanUp = 70;
@@ -163,25 +163,25 @@ public class WorldManager {
 		//строки и столбцы идентичны указанным выше типам бэйбов
 		final int[][] contact_table = {
 				//bonus
-				{0, messageBorderContact, messageBorderContact, messageBorderContact, messageBorderContact, messageBorderContact, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+				{0, messageBonusContact, messageBonusContact, messageBonusContact, messageBonusContact, messageBonusContact, 0, 0, 0, 0, 0, 0, 0, 0, 0},
 				
 				//carWheel
-				{messageBorderContact, 0, 0, 0, 0, 0, messageCarCollide, 0, messageCanUp, messageCheckPoint, messageFinish, messageCanUp, messageCanUp, messageCanUp, 0},
+				{messageBonusContact, 0, 0, 0, 0, 0, messageCarPartContact, 0, messageCanUp, messageCheckPoint, messageFinish, messageCanUp, messageCanUp, messageCanUp, 0},
 				
 				//carCabin
-				{messageBorderContact, 0, 0, 0, 0, 0, messageCarCollide, messageVehicleContact, messageCarKill, 0, 0, messageCarTouch, messageCarTouch, messageCarTouch, 0},
+				{messageBonusContact, 0, 0, 0, 0, 0, messageCarPartContact, messageVehicleContact, messageCarKill, 0, 0, messageCarTouch, messageCarTouch, messageCarTouch, 0},
 				
 				//carFrame
-				{messageBorderContact, 0, 0, 0, 0, 0, messageCarCollide, messageVehicleContact, 0, 0, 0, 0, 0, 0, 0},
+				{messageBonusContact, 0, 0, 0, 0, 0, messageCarPartContact, messageVehicleContact, 0, 0, 0, 0, 0, 0, 0},
 
 				//carBasket
-				{messageBorderContact, 0, 0, 0, 0, 0, messageCarCollide, messageVehicleContact, messageCarKill, 0, 0, messageCarTouch, messageCarTouch, messageCarTouch, 0},
+				{messageBonusContact, 0, 0, 0, 0, 0, messageCarPartContact, messageVehicleContact, messageCarKill, 0, 0, messageCarTouch, messageCarTouch, messageCarTouch, 0},
 				
 				//carAxle
-				{messageBorderContact, 0, 0, 0, 0, 0, messageCarCollide, 0, 0, 0, 0, messageCarTouch, messageCarTouch, messageCarTouch, 0},
+				{messageBonusContact, 0, 0, 0, 0, 0, messageCarPartContact, 0, 0, 0, 0, messageCarTouch, messageCarTouch, messageCarTouch, 0},
 
 				//carPart
-				{0, messageCarCollide, messageCarCollide, messageCarCollide, messageCarCollide, messageCarCollide, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+				{0, messageCarPartContact, messageCarPartContact, messageCarPartContact, messageCarPartContact, messageCarPartContact, 0, 0, 0, 0, 0, 0, 0, 0, 0},
 
 				//vulStone
 				{0, 0, messageVehicleContact, messageVehicleContact, messageVehicleContact, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -236,23 +236,23 @@ public class WorldManager {
 
 		@Override
 	    public void beginContact(Contact contact) {
-	        final Body x1 = contact.getFixtureA().getBody();
-	        final Body x2 = contact.getFixtureB().getBody();
+	        final Body bodyA = contact.getFixtureA().getBody();
+	        final Body bodyB = contact.getFixtureB().getBody();
 	        
 	        if(GameManager.mTheCar != null) { 
         		GameManager.mTheCar.mOnAir = false;
 	        }
 	        
 	        int flagCheckContact = ONERELEVANTCONTACT;
-	        if((x1.getUserData() == null) && (x2.getUserData() == null)) {
+	        if((bodyA.getUserData() == null) && (bodyB.getUserData() == null)) {
 	        	flagCheckContact = 0; //оба бэйба невалидны
 	        }else{
-	        	if((x1.getUserData() != null) && (x2.getUserData() != null)) {
+	        	if((bodyA.getUserData() != null) && (bodyB.getUserData() != null)) {
 	        		flagCheckContact = TWORELEVANTCONTACTS; //оба бэйба валидны
 	        	}
 	        	if(flagCheckContact > 1){	//маршрутизация сообщений о контакте двух тел
-	        		BaseSprite s1 = (BaseSprite)x1.getUserData();
-	        		BaseSprite s2 = (BaseSprite)x2.getUserData();
+	        		BaseSprite s1 = (BaseSprite)bodyA.getUserData();
+	        		BaseSprite s2 = (BaseSprite)bodyB.getUserData();
 	    	    	String o1s = s1.getClass().getName(); 
 	    	    	String o2s = s2.getClass().getName();
 					try {
@@ -266,7 +266,7 @@ public class WorldManager {
 		    	    	}
 		    	    	if(!s1.hasParent()) {
 		    	    		//спрайт уже не в сцене — сообщаем о его теле
-		    	    		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_DEL_ERROR_OBJECT, x1.getUserData());
+		    	    		GameManager.mMessager.SendBroadcastMessage(Messager.MSG_DEL_ERROR_OBJECT, bodyA.getUserData());
 		    	    	}else{ //спрайт в сцене
 		    	    		if((!GameManager.mTheCar.mIsDestroyed) && (message > 0))
 		        	    		switch(message){

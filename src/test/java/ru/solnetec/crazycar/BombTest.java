@@ -28,7 +28,7 @@ public class BombTest extends GameTest {
 		assertTrue(bomb.getX() > x + 100);
 		runUntilBombsGone();
 		assertFalse(bomb.hasParent());
-		assertEquals(1, Explosion.Explosion1Pool.getUnrecycledCount());
+		assertEquals(1, Explosion.ExplosionPool.getUnrecycledCount());
 
 		DangerObject.DangerDynamicSprite danger = GameManager.mDanger.DD.get(0);
 		press(950, 535);
@@ -38,8 +38,8 @@ public class BombTest extends GameTest {
 		release(512, 535);
 		assertEquals(3, GameManager.mBombCount);
 		runUntilBombsGone();
-		assertFalse(GameManager.mLevleFinished);
-		assertEquals(1, Explosion.Explosion1Pool.getUnrecycledCount());
+		assertFalse(GameManager.mLevelFinished);
+		assertEquals(1, Explosion.ExplosionPool.getUnrecycledCount());
 		assertFalse(danger.hasParent());
 		assertNull(GameManager.mWorldMan.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(danger));
 	}

@@ -8,7 +8,7 @@ public class FinishTest extends GameTest {
 
 	private void driveToFinish() {
 		press(950, 535);
-		for (int i = 0; i < 600 && !GameManager.mLevleFinished; i++)
+		for (int i = 0; i < 600 && !GameManager.mLevelFinished; i++)
 			run(0.04f);
 		release(950, 535);
 		run(0.5f);
@@ -21,7 +21,7 @@ public class FinishTest extends GameTest {
 		MainHUD hud = GameManager.mMainHUD;
 		assertTrue(hudTexts().contains("STAGE COMPLETE!"));
 		assertTrue(hud.mLevelTimeTextFinish.isVisible());
-		assertEquals(hud.mF.format(GameManager.mLevelTime), hud.mLevelTimeTextFinish.getText());
+		assertEquals(hud.mTimeFormat.format(GameManager.mLevelTime), hud.mLevelTimeTextFinish.getText());
 		assertEquals("" + GameManager.mBucks, hud.mLevelBucksTextFinish.getText());
 		assertEquals("" + GameManager.mLevelTime, saved("TimeLevel:1-1"));
 		assertEquals("" + GameManager.mBucks, saved("bucks"));

@@ -16,7 +16,7 @@ public class LevelUnloadTest extends GameTest {
 	public void mapButtonAndBackKeyUnloadTheLevelAndAnotherLoads() throws Exception {
 		startWoodLevel(1);
 		press(950, 535);
-		for (int i = 0; i < 600 && !GameManager.mLevleFinished; i++)
+		for (int i = 0; i < 600 && !GameManager.mLevelFinished; i++)
 			run(0.04f);
 		release(950, 535);
 		input("tap 959 65");

@@ -32,7 +32,7 @@ public class PartPickupTest extends GameTest {
 		assertSame(GameManager.mMainHUD, MainScreen.mCamera.getHUD());
 		assertFalse(part.hasParent());
 		press(950, 535);
-		for (int i = 0; i < 400 && !GameManager.mLevleFinished; i++)
+		for (int i = 0; i < 400 && !GameManager.mLevelFinished; i++)
 			run(0.04f);
 		run(0.5f);
 		assertTrue(hudTexts().contains("STAGE COMPLETE!"));
