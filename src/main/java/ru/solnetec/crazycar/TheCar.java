@@ -5,7 +5,6 @@ import android.content.Context;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
@@ -303,9 +302,7 @@ public class TheCar
     
     public int getVelocityXDir()
     {
-    	int dir = 0;    	
-    	dir = mCarFrame.mOldVelocity.x > 0 ? -1 : 1;
-    	return dir;
+    	return mCarFrame.mOldVelocity.x > 0 ? -1 : 1;
     }
     
     private void gasCar_Update( float degangle )
@@ -319,12 +316,8 @@ public class TheCar
         	for ( int i = n; i > -1; i-- ) {
         		speed = mCarFrame.correctSpeed( degangle, mCarWheels.get(i).mSpeed );
 	        	torque = mCarFrame.correctTorque( degangle );
-	        	int mCarDIR = 0;
-	        	if (this.mCarDIR == MOTOR_RIGHT) {
-	        		mCarDIR = this.mCarDIR;
-	        	} else {
+	        	if (mCarDIR != MOTOR_RIGHT) {
 	        		torque = -torque;
-	        		mCarDIR = this.mCarDIR;
 	        	}
 	        	gasMeTorque(mCarDIR, i, torque, speed);
 	        }
@@ -388,7 +381,7 @@ public class TheCar
     {
     	float torque = mMaxTorque*1.5f;
     	if ( !GameSetting.isMultitouch ) {
-    		if ( GameManager.mIsDownGas == true ) {
+    		if ( GameManager.mIsDownGas ) {
     			gasCar(MOTOR_RIGHT);
     			gasMeTorque(MOTOR_RIGHT, 0, torque/2, 5.0f);
     			gasMeTorque(MOTOR_RIGHT, 1, torque, 5.0f);
@@ -399,10 +392,10 @@ public class TheCar
     		}
     		bTorque = GameManager.mIsDownGas || GameManager.mIsDownBackGas;
     	} else {
-    		if (GameManager.mIsDownGas == true) {
+    		if (GameManager.mIsDownGas) {
     			gasCar(MOTOR_RIGHT);
     		} else {
-    			if (GameManager.mIsDownBackGas == true) {
+    			if (GameManager.mIsDownBackGas) {
     				gasCar(MOTOR_LEFT);
     			}
     		}    		
@@ -474,16 +467,16 @@ public class TheCar
         public void createPrismaticJoint( Body pStaticBody, Body pBodyB,
         								  Vector2 vec, float abs_l, float abs_h )
         {
-	        PrismaticJointDef mPrismaticJointDef = new PrismaticJointDef();
-	        mPrismaticJointDef.initialize( pStaticBody, pBodyB,
+	        PrismaticJointDef prismaticJointDef = new PrismaticJointDef();
+	        prismaticJointDef.initialize( pStaticBody, pBodyB,
 	        							   pStaticBody.getWorldCenter(), vec );
-	        mPrismaticJointDef.lowerTranslation = abs_l;
-	        mPrismaticJointDef.upperTranslation = abs_h;
-	        mPrismaticJointDef.enableLimit = true;
-	        mPrismaticJointDef.enableMotor = true;
-	        mPrismaticJointDef.collideConnected = false;
-	        mPrismaticJointDef.maxMotorForce = 0;
-	        mWorld.createJoint(mPrismaticJointDef);
+	        prismaticJointDef.lowerTranslation = abs_l;
+	        prismaticJointDef.upperTranslation = abs_h;
+	        prismaticJointDef.enableLimit = true;
+	        prismaticJointDef.enableMotor = true;
+	        prismaticJointDef.collideConnected = false;
+	        prismaticJointDef.maxMotorForce = 0;
+	        mWorld.createJoint(prismaticJointDef);
         }
         
         // Pushes the frame with the velocity rotated by -90 degrees, vertical part always upward
@@ -517,21 +510,19 @@ public class TheCar
                 
         public float correctSpeed( float degangle, float fNormalSpeed )
         {
-        	float mSpeed;
+        	float speed;
         	if ( degangle < 10.0f ) { degangle = 10.0f; }
         		float r = degangle;
         		r = (float) Math.pow(r, 1.05f);
         		r = r/10;
-	        	mSpeed = fNormalSpeed + r;
+	        	speed = fNormalSpeed + r;
 
-        	return mSpeed;
+        	return speed;
         }
         
         public float correctTorque( float degangle )
         {
-        	float fTorque;
-        	fTorque = mMaxTorque;        	
-        	return fTorque;
+        	return mMaxTorque;
         }        
         
         @Override
@@ -566,8 +557,7 @@ public class TheCar
                                 
               final Body pCB = mCarFrame.getBody();
               Vector2 vecImp = Vector2Pool.obtain(0, bTorque ? 40 : 15);
-              Vector2 VelBody = pCB.getWorldCenter();
-              pCB.applyLinearImpulse(vecImp, VelBody, true);
+              pCB.applyLinearImpulse(vecImp, pCB.getWorldCenter(), true);
               Vector2Pool.recycle(vecImp);
             
               perpendic();
@@ -640,7 +630,7 @@ public class TheCar
          
             mSpriteGroupWheel.attachChild(this);
             final Body bodyWheel = PhysicsFactory.createCircleBody(mWorld,this,BodyType.DynamicBody,WorldManager.WHEEL_FIXTURE_DEF);
-            ((Fixture)bodyWheel.getFixtureList().get(0)).setDensity( density );
+            bodyWheel.getFixtureList().get(0).setDensity( density );
             bodyWheel.resetMassData();
             setUserData(bodyWheel);
             bodyWheel.setUserData(this);
@@ -649,43 +639,43 @@ public class TheCar
             bodyWheel.setAngularDamping(mAngularDamping);
             bodyWheel.setLinearDamping(mLinearDamping);
             
-                final CarAxle  line = new CarAxle(X + this.getWidth() / 3, Y - this.getHeight() / 5,
+                final CarAxle  axle = new CarAxle(X + this.getWidth() / 3, Y - this.getHeight() / 5,
                 		this.getWidth() / 4, this.getHeight() / 1.8f);
 
-                final Body bodyAxle1 = PhysicsFactory.createBoxBody(mWorld, line,
+                final Body bodyAxle1 = PhysicsFactory.createBoxBody(mWorld, axle,
                 		BodyType.DynamicBody, WorldManager.CARBODY_FIXTURE_DEF);
-                mWorld.registerPhysicsConnector(new PhysicsConnector(line, bodyAxle1, true, true));
-                line.setUserData(bodyAxle1);
-                bodyAxle1.setUserData(line);                
+                mWorld.registerPhysicsConnector(new PhysicsConnector(axle, bodyAxle1, true, true));
+                axle.setUserData(bodyAxle1);
+                bodyAxle1.setUserData(axle);                
 
-                mSpriteGroupCarFrame.attachChild(line);
-                line.setVisible(false);
+                mSpriteGroupCarFrame.attachChild(axle);
+                axle.setVisible(false);
                 
                 bodyAxle1.setAngularDamping(mAngularDamping);
                 bodyAxle1.setLinearDamping(mLinearDamping);
 
-                PrismaticJointDef mPrismaticJointDef = new PrismaticJointDef();
+                PrismaticJointDef prismaticJointDef = new PrismaticJointDef();
 
-                mPrismaticJointDef.initialize( mCarFrame.getBody(), bodyAxle1, bodyAxle1.getWorldCenter(),
+                prismaticJointDef.initialize( mCarFrame.getBody(), bodyAxle1, bodyAxle1.getWorldCenter(),
                         new Vector2( 0, 1 ) );
-                mPrismaticJointDef.lowerTranslation = a_l;
-                mPrismaticJointDef.upperTranslation = a_h;
-                mPrismaticJointDef.enableLimit = true;
-                mPrismaticJointDef.enableMotor = true;
-                mPrismaticJointDef.collideConnected = false;
-                mPrismaticJointDef.maxMotorForce = mRadius * 20;
-                mPrismaticJointDef.motorSpeed = 100;
+                prismaticJointDef.lowerTranslation = a_l;
+                prismaticJointDef.upperTranslation = a_h;
+                prismaticJointDef.enableLimit = true;
+                prismaticJointDef.enableMotor = true;
+                prismaticJointDef.collideConnected = false;
+                prismaticJointDef.maxMotorForce = mRadius * 20;
+                prismaticJointDef.motorSpeed = 100;
 
-                PrismaticJoint pJ = (PrismaticJoint) mWorld.createJoint(mPrismaticJointDef);
+                PrismaticJoint pJ = (PrismaticJoint) mWorld.createJoint(prismaticJointDef);
                 mSprings.add(pJ);
 
-                final RevoluteJointDef mRevJoint = new RevoluteJointDef();
-                mRevJoint.initialize(bodyWheel,bodyAxle1, bodyWheel.getWorldCenter());
-                mRevJoint.collideConnected = false;
-                mRevJoint.enableMotor = false;
-                mRevJoint.maxMotorTorque = pMaxTorque;
-                mRevJoint.motorSpeed = pSpeed;
-                mMotors.add((RevoluteJoint)mWorld.createJoint(mRevJoint));
+                final RevoluteJointDef revoluteJointDef = new RevoluteJointDef();
+                revoluteJointDef.initialize(bodyWheel,bodyAxle1, bodyWheel.getWorldCenter());
+                revoluteJointDef.collideConnected = false;
+                revoluteJointDef.enableMotor = false;
+                revoluteJointDef.maxMotorTorque = pMaxTorque;
+                revoluteJointDef.motorSpeed = pSpeed;
+                mMotors.add((RevoluteJoint)mWorld.createJoint(revoluteJointDef));
                 
                 if ( mCarLayer.getChildIndex(mSpriteGroupWheel) < 0 ) {
                 	mCarLayer.attachChild(mSpriteGroupWheel);
@@ -706,7 +696,7 @@ public class TheCar
         }
         
         public RevoluteJoint getRevoluteJoint() {
-			return (RevoluteJoint)((JointEdge)(getBody().getJointList().get(0))).joint;
+			return (RevoluteJoint)getBody().getJointList().get(0).joint;
 		}
     }
     
@@ -724,7 +714,7 @@ public class TheCar
     		}
 
     	public WeldJoint getWeldJoint() {
-			return (WeldJoint)((JointEdge)(getBody().getJointList().get(0))).joint;
+			return (WeldJoint)getBody().getJointList().get(0).joint;
 			}
     }
     
@@ -742,7 +732,7 @@ public class TheCar
     		}
 
     	public WeldJoint getWeldJoint() {
-			return (WeldJoint)((JointEdge)(getBody().getJointList().get(0))).joint;
+			return (WeldJoint)getBody().getJointList().get(0).joint;
 			}
     }
 
