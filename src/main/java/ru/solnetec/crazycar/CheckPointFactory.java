@@ -68,9 +68,7 @@ public class CheckPointFactory {
 
 		@Override
 		protected CheckPoint onAllocatePoolItem() {
-			final CheckPoint cp = new CheckPoint(-100, -100);
-
-			return cp;
+			return new CheckPoint(-100, -100);
 		}
 
 		@Override

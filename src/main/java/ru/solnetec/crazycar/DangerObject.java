@@ -5,7 +5,6 @@ import android.content.Context;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
@@ -396,11 +395,9 @@ public class DangerObject {
 
 			this.setIgnoreUpdate(true);
 
-			final Body body;
-			body = physicsEditorShapeLibrary.createBody(shapename, this, mWorld,
+			final Body body = physicsEditorShapeLibrary.createBody(shapename, this, mWorld,
 					WorldManager.BONUS_FIXTURE_DEF);
-			final Fixture f = body.getFixtureList().get(0);
-			f.setSensor(false);
+			body.getFixtureList().get(0).setSensor(false);
 			body.setType(BodyDef.BodyType.DynamicBody);
 
 			mWorld.registerPhysicsConnector(new PhysicsConnector(this, body,
@@ -461,9 +458,7 @@ public class DangerObject {
 
 	public void addDangerDynamic(float pX, float pY, int w, int h,
 			String shapename) {
-		final DangerDynamicSourceItem di = new DangerDynamicSourceItem(pX, pY,
-				shapename);
-		DDSIs.add(di);
+		DDSIs.add(new DangerDynamicSourceItem(pX, pY, shapename));
 	}
 
 	final ArrayList<DangerDynamicSprite> DD = new ArrayList<DangerDynamicSprite>();

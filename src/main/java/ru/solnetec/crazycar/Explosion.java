@@ -14,8 +14,7 @@ public class Explosion extends AnimatedSprite implements AnimatedSprite.IAnimati
 	public static final GenericPool<Explosion> ExplosionPool = new GenericPool<Explosion>() {
 		@Override
 		protected Explosion onAllocatePoolItem() {
-			Explosion expl = new Explosion();
-			return expl;
+			return new Explosion();
 		}
 
 		@Override
@@ -30,8 +29,7 @@ public class Explosion extends AnimatedSprite implements AnimatedSprite.IAnimati
 
 		@Override
 		public synchronized Explosion obtainPoolItem() {
-			final Explosion item = super.obtainPoolItem();
-			return item;
+			return super.obtainPoolItem();
 		}
 	};
 

@@ -899,7 +899,6 @@ public class GameManager implements IMessageHandler {
 
             case Messager.MSG_CARPART_CONTACT: { // подобрана деталь машины
                 if (param != null) {
-                    Sprite spr;
                     CarGarage.CarPart pPart;
                     Contact ct = (Contact) param;
 
@@ -910,12 +909,10 @@ public class GameManager implements IMessageHandler {
                         pPart = (CarGarage.CarPart) ct.getFixtureB().getBody().getUserData();
                     }
 
-                    spr = pPart;
-
                     mCurScene = mGarage;
                     mGarage.mReturnTo = 1;
                     mGarage.addCarPart(pPart);
-                    RemoveBody(spr);
+                    RemoveBody(pPart);
                     mMainHUD.mGameButtons.upAll();
                     mGarage.setVisible(true);
                     mGarage.setIgnoreUpdate(false);
@@ -1253,7 +1250,7 @@ public class GameManager implements IMessageHandler {
                     GameUtils.setPositionBody(-100, -100, mBonusToRecycle);
                 } else if (mBonusToRecycle.getClass().getName().contains("BonusLight")) {
                     mMainHUD.mTorqueProgress.setExtraBattery(50.0f);
-                    GameUtils.setPositionBody(-100, -100, (mBonusToRecycle));
+                    GameUtils.setPositionBody(-100, -100, mBonusToRecycle);
                 }
             }
 

@@ -518,7 +518,7 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 							if((mLevelNum+"-"+mCurWorld).equalsIgnoreCase(mName)){
 								float time = Float.parseFloat(IOData.gameProperties.getProperty("TimeLevel:"+ mLevelNum+"-"+mCurWorld));
 								this.stopAnimation(1);
-								mLevelTimeText.setText(""+this.timeFormat.format(time) ,true);
+								mLevelTimeText.setText(this.timeFormat.format(time) ,true);
 								mLevelTimeText.setVisible(true);
 								mIsLock = false;	
 								switch (mCurWorld){

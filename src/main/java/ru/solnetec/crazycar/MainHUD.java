@@ -549,7 +549,6 @@ public class MainHUD extends HUD {
 		parkMe(mGameButtons.btnGas);
 		parkMe(mGameButtons.btnBackGas);
 		parkMe(mGameButtons.btnTorque);		
-		parkMe(mGameButtons.btnCarUp);
 		parkMe(mGameButtons.btnCarDown);		
 		parkMe(mGameButtons.btnBomb);		
 	}
@@ -567,7 +566,6 @@ public class MainHUD extends HUD {
 		unparkMe(mGameButtons.btnGas);
 		unparkMe(mGameButtons.btnBackGas);
 		unparkMe(mGameButtons.btnTorque);
-		unparkMe(mGameButtons.btnCarUp);
 		unparkMe(mGameButtons.btnCarDown);
 		
 		bombSystem();
@@ -740,11 +738,8 @@ public class MainHUD extends HUD {
 											public void onDown( TouchEvent pSceneTouchEvent, 
 																float pTouchAreaLocalX, 
 																float pTouchAreaLocalY) {						
-												float pX = pTouchAreaLocalX;
-												float pY = pTouchAreaLocalY;
-												
-												joyDown(pX, pY);
-												joyMove(pX, pY);
+												joyDown(pTouchAreaLocalX, pTouchAreaLocalY);
+												joyMove(pTouchAreaLocalX, pTouchAreaLocalY);
 												
 											}
 					          
@@ -759,10 +754,7 @@ public class MainHUD extends HUD {
 											public void onMove(	TouchEvent pSceneTouchEvent, 
 																float pTouchAreaLocalX, 
 																float pTouchAreaLocalY) {						
-												float pX = pTouchAreaLocalX;
-												float pY = pTouchAreaLocalY;
-												
-												joyMove(pX, pY);
+												joyMove(pTouchAreaLocalX, pTouchAreaLocalY);
 							          
 											}
 				    	
@@ -820,8 +812,8 @@ public class MainHUD extends HUD {
 			
 			if (btnBomb == null){
 				btnBomb = new ActiveSprite(
-						(int) (MainScreen.CAMERA_WIDTH/2 - Textures.getTR("btnBomb").getWidth()/2),						
-						(int) (MainScreen.CAMERA_HEIGHT - 
+						(MainScreen.CAMERA_WIDTH/2 - Textures.getTR("btnBomb").getWidth()/2),						
+						(MainScreen.CAMERA_HEIGHT - 
 								(Textures.getTR("btnBomb").getHeight())-5), 										   
 						Textures.getTR("btnBomb"),										   
 						pBombTL
@@ -866,7 +858,7 @@ public class MainHUD extends HUD {
 			if (btnCar == null){
 				btnCar = new ActiveSprite(
 							5, 						
-						(int) (MainScreen.CAMERA_HEIGHT/2 - Textures.getTR("btnCar").getHeight()/2), 										   
+						(MainScreen.CAMERA_HEIGHT/2 - Textures.getTR("btnCar").getHeight()/2), 										   
 						Textures.getTR("btnCar"),										   
 						pCarTL
 				);
@@ -915,7 +907,7 @@ public class MainHUD extends HUD {
 			if (btnCarUp == null){
 				btnCarUp = new ActiveSprite(
 							5, 						
-						(int) (MainScreen.CAMERA_HEIGHT - Textures.getTR("btnBackGas").getHeight()-5), 										   
+						(MainScreen.CAMERA_HEIGHT - Textures.getTR("btnBackGas").getHeight()-5), 										   
 						Textures.getTR("btnUp"),										   
 						pCarUpTL
 				);				
@@ -963,7 +955,7 @@ public class MainHUD extends HUD {
 					if (btnCarDown == null){
 						btnCarDown = new ActiveSprite(
 									Textures.getTR("btnDown").getWidth() + 20, 						
-								(int) (MainScreen.CAMERA_HEIGHT - Textures.getTR("btnDown").getHeight()-5), 										   
+								(MainScreen.CAMERA_HEIGHT - Textures.getTR("btnDown").getHeight()-5), 										   
 								Textures.getTR("btnDown"),										   
 								pCarDownTL
 						);
@@ -1001,8 +993,8 @@ public class MainHUD extends HUD {
 			}
 			if (btnGas == null){
 				btnGas = new ActiveSprite(
-						(int) (MainScreen.CAMERA_WIDTH - Textures.getTR("btnGas").getWidth()-5), 
-						(int) (MainScreen.CAMERA_HEIGHT - Textures.getTR("btnGas").getHeight()-5), 										   
+						(MainScreen.CAMERA_WIDTH - Textures.getTR("btnGas").getWidth()-5), 
+						(MainScreen.CAMERA_HEIGHT - Textures.getTR("btnGas").getHeight()-5), 										   
 						Textures.getTR("btnGas"),										   
 						pGasTL
 				);
@@ -1039,8 +1031,8 @@ public class MainHUD extends HUD {
 		}
 			if (btnBackGas == null){
 				btnBackGas = new ActiveSprite(
-						(int) (MainScreen.CAMERA_WIDTH - (Textures.getTR("btnUp").getWidth() *2) - 20),  
-						(int) (MainScreen.CAMERA_HEIGHT - Textures.getTR("btnUp").getHeight() -5), 										   
+						(MainScreen.CAMERA_WIDTH - (Textures.getTR("btnUp").getWidth() *2) - 20),  
+						(MainScreen.CAMERA_HEIGHT - Textures.getTR("btnUp").getHeight() -5), 										   
 						Textures.getTR("btnBackGas"),										   
 						pBackGasTL
 				);
@@ -1084,7 +1076,7 @@ public class MainHUD extends HUD {
 			}			
 		if (btnMapLevel == null){
 			btnMapLevel = new ActiveSprite(
-					(int) (MainScreen.CAMERA_WIDTH - Textures.getTR("btnLevMap").getWidth()-5), 
+					(MainScreen.CAMERA_WIDTH - Textures.getTR("btnLevMap").getWidth()-5), 
 					5,															  
 					Textures.getTR("btnLevMap"),										   
 					pMapLevelTL

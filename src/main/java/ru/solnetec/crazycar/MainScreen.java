@@ -87,7 +87,7 @@ public class MainScreen extends BaseGameActivity implements IAccelerometerListen
 	}
 
 	@Override
-	public org.anddev.andengine.engine.Engine onLoadEngine() {
+	public Engine onLoadEngine() {
 
 		// Detect CPU frequency
 		for (int i = 0; i < 100; i++) {

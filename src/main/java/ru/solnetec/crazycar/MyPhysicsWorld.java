@@ -88,8 +88,7 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 				ex.printStackTrace();
 			}
 		}
-		Iterator<Joint> allMyJoints;
-		allMyJoints = getJoints();
+		Iterator<Joint> allMyJoints = getJoints();
 		while (allMyJoints.hasNext()) {
 			Joint currentJoint = allMyJoints.next();
 			destroyJoint(currentJoint);
@@ -109,15 +108,14 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 				Body currentBody = allMyBodies.next();
 				Entity currentEntity = (Entity)currentBody.getUserData();
 				try{
-					if (currentEntity.hasParent() == false){
+					if (!currentEntity.hasParent()){
 						if ((currentEntity.getClass().getName().contains("Danger")))
 							destroyBody(currentBody);
 					}
 				}catch(Exception ex){}
 			}
 		 
-		 	Iterator<Joint> allMyJoints;
-		 	allMyJoints = getJoints();
+		 	Iterator<Joint> allMyJoints = getJoints();
 			while (allMyJoints.hasNext()) {
 				Joint currentJoint = allMyJoints.next();
 				destroyJoint(currentJoint);

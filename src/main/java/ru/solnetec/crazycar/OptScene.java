@@ -10,17 +10,17 @@ import org.anddev.andengine.input.touch.detector.ClickDetector;
 public class OptScene extends MyScene implements ClickDetector.IClickDetectorListener {
 
 	final float szB = 8;
-	final float szVolElemW = (float) Textures.mVolume_TR.getWidth();
-	final float szVolElemH = (float) Textures.mVolume_TR.getHeight();
+	final float szVolElemW = Textures.mVolume_TR.getWidth();
+	final float szVolElemH = Textures.mVolume_TR.getHeight();
 
-	final float szFrameW = (float) Textures.mFrameVol_TR.getWidth();
-	final float szFrameH = (float) Textures.mFrameVol_TR.getHeight();
+	final float szFrameW = Textures.mFrameVol_TR.getWidth();
+	final float szFrameH = Textures.mFrameVol_TR.getHeight();
 
-	final float szMinMaxBtnW = (float) Textures.mMinusBtn_TR.getWidth();
-	final float szMinMaxBtnH = (float) Textures.mMinusBtn_TR.getHeight();
+	final float szMinMaxBtnW = Textures.mMinusBtn_TR.getWidth();
+	final float szMinMaxBtnH = Textures.mMinusBtn_TR.getHeight();
 
-	final float szChBoxW = (float) Textures.mCheckBox_TR.getWidth();
-	final float szChBoxH = (float) Textures.mCheckBox_TR.getHeight();
+	final float szChBoxW = Textures.mCheckBox_TR.getWidth();
+	final float szChBoxH = Textures.mCheckBox_TR.getHeight();
 
 	final float szTextMusW = 400;
 	final float szTextMusH = 80;

@@ -18,17 +18,13 @@ public class PNGTexturer {
 
 	TextureRegion getTextureRegion(BuildableBitmapTextureAtlas ta, String file, int w, int h)
 	{
-		TextureRegion pTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
+		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				ta, mContext, file);
-
-		return pTR;
 	}
 
 	TiledTextureRegion getTiledTextureRegion(BuildableBitmapTextureAtlas ta, String file, int w, int h, int pTileColumns, int pTileRows)
 	{
-		TiledTextureRegion pTTR = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
 				ta, mContext, file, pTileColumns, pTileRows);
-
-		return pTTR;
 	}
 }

@@ -46,7 +46,7 @@ public class Product implements IProduct {
 
 	@Override
 	public boolean buyMe() {
-		boolean canBuy = (GameManager.mBucks >= mCost) ? true : false;
+		boolean canBuy = GameManager.mBucks >= mCost;
 
 		if (canBuy)
 			GameManager.mBucks = GameManager.mBucks - mCost;

@@ -319,7 +319,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 		{
 			case IProduct.PRODUCT_CAR:
 				
-				if (curPr.buyMe() == false)
+				if (!curPr.buyMe())
 				{					
 					unparkMe(mNotEnoughText);
 					break;
@@ -328,8 +328,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 				{
 					int truck 		  = ((CarGarage.CarConstruct)curPr.mShape).mTruck;				
 					String mask       = ((CarGarage.CarConstruct)curPr.mShape).mFullMask;
-					MyEntity ent      = mProducts.get(mSelectIndex).mShape;
-					parkMe(ent);
+					parkMe(curPr.mShape);
 					unSelect();
 					mProducts.remove(mSelectIndex);	
 					mGarage.fullMask(truck, mask);
@@ -341,7 +340,7 @@ public class ShopScene extends MyScene implements IMessageHandler, IGameScene {
 			
 			case IProduct.PRODUCT_GRANATE:
 				
-				if (curPr.buyMe() == false)
+				if (!curPr.buyMe())
 				{					
 					unparkMe(mNotEnoughText);
 					break;

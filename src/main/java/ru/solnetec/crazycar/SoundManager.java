@@ -101,21 +101,21 @@ public class SoundManager implements IMessageHandler{
 				break;
 				
 			case Messager.MSG_MUSIC_VOLUME:
-				IntroMusic.setVolume((float)GameSetting.MusicVolume/10.0f);
-				GameMusic.setVolume((float)GameSetting.MusicVolume/10.0f);
+				IntroMusic.setVolume(GameSetting.MusicVolume/10.0f);
+				GameMusic.setVolume(GameSetting.MusicVolume/10.0f);
 				break;
 				
 			case Messager.MSG_SOUND_VOLUME:
-				pruzh.setVolume((float)GameSetting.SoundVolume/10.0f);
-				MotorGasTruck1.setVolume((float)GameSetting.SoundVolume/10.0f);
-				MotorAccelTruck1.setVolume((float)GameSetting.SoundVolume/10.0f);
-				Crash1.setVolume((float)GameSetting.SoundVolume/10.0f);
-				Crash2.setVolume((float)GameSetting.SoundVolume/10.0f);
-				Crash3.setVolume((float)GameSetting.SoundVolume/10.0f);
-				dzin.setVolume((float)GameSetting.SoundVolume/10.0f);
-				dzin1.setVolume((float)GameSetting.SoundVolume/10.0f);
-				explosion.setVolume((float)GameSetting.SoundVolume/10.0f);
-				boom.setVolume((float)GameSetting.SoundVolume/10.0f);
+				pruzh.setVolume(GameSetting.SoundVolume/10.0f);
+				MotorGasTruck1.setVolume(GameSetting.SoundVolume/10.0f);
+				MotorAccelTruck1.setVolume(GameSetting.SoundVolume/10.0f);
+				Crash1.setVolume(GameSetting.SoundVolume/10.0f);
+				Crash2.setVolume(GameSetting.SoundVolume/10.0f);
+				Crash3.setVolume(GameSetting.SoundVolume/10.0f);
+				dzin.setVolume(GameSetting.SoundVolume/10.0f);
+				dzin1.setVolume(GameSetting.SoundVolume/10.0f);
+				explosion.setVolume(GameSetting.SoundVolume/10.0f);
+				boom.setVolume(GameSetting.SoundVolume/10.0f);
 				MotorAccelTruck1.play();
 				MotorGasTruck1.play();
 				MotorAccelTruck1.play();

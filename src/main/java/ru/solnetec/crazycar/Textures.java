@@ -403,7 +403,6 @@ public class Textures {
         			getAtlas().clearTextureAtlasSources();
         			
         			mTmpLEList.clear();
-        			mTmpLEList.clear();
         			mTmpStr.clear(); mCarHM_Tmp.clear();
             	}
     		}
@@ -517,7 +516,6 @@ public class Textures {
         			getAtlas().clearTextureAtlasSources();
         			
         			mTmpLEList.clear();
-        			mTmpLEList.clear();
         			mTmpStr.clear();
         			mCarHM_Tmp.clear();
             	}
@@ -586,7 +584,7 @@ public class Textures {
     		Iterator<TextureRegion> iter = mLevelHM.values().iterator();
     		while (iter.hasNext())
     		{
-    			TextureRegion TR = ((TextureRegion)iter.next());
+    			TextureRegion TR = iter.next();
     			TR.getTextureBuffer().unloadFromActiveBufferObjectManager();
     		}
     		
@@ -594,7 +592,7 @@ public class Textures {
     		iter = mLevelBackHM.values().iterator();
     		while (iter.hasNext())
     		{
-    			TextureRegion TR = ((TextureRegion)iter.next());
+    			TextureRegion TR = iter.next();
     			TR.getTextureBuffer().unloadFromActiveBufferObjectManager();
     		}
     		
@@ -602,7 +600,7 @@ public class Textures {
     		iter = mLevelHM_Tmp.values().iterator();
     		while (iter.hasNext())
     		{
-    			TextureRegion TR = ((TextureRegion)iter.next());
+    			TextureRegion TR = iter.next();
     			TR.getTextureBuffer().unloadFromActiveBufferObjectManager();
     		}
     		
@@ -761,7 +759,6 @@ public class Textures {
         			getAtlas().clearTextureAtlasSources();
         			
         			mTmpLEList.clear();
-        			mTmpLEList.clear();
         			mTmpStr.clear();
         			mLevelHM_Tmp.clear();
             	}
@@ -778,8 +775,7 @@ public class Textures {
     		{
     			SpriteGroup sg;
     			if (mGroupList.size() == i) {
-    				final SpriteGroup bsg = new SpriteGroup(mAtlasList.get(i), 300);
-    				sg = bsg;
+    				sg = new SpriteGroup(mAtlasList.get(i), 300);
     				mGroupList.add(sg);
     			}
     			else sg = mGroupList.get(i);
@@ -832,7 +828,7 @@ public class Textures {
     		Iterator<TextureRegion> iter = mLevelHM.values().iterator();
     		while (iter.hasNext())
     		{
-    			TextureRegion TR = ((TextureRegion)iter.next());
+    			TextureRegion TR = iter.next();
     			TR.getTextureBuffer().unloadFromActiveBufferObjectManager();
     		}
     		
@@ -840,7 +836,7 @@ public class Textures {
     		iter = mLevelBackHM.values().iterator();
     		while (iter.hasNext())
     		{
-    			TextureRegion TR = ((TextureRegion)iter.next());
+    			TextureRegion TR = iter.next();
     			TR.getTextureBuffer().unloadFromActiveBufferObjectManager();
     		}
     		
@@ -848,14 +844,14 @@ public class Textures {
     		iter = mLevelHM_Tmp.values().iterator();
     		while (iter.hasNext())
     		{
-    			TextureRegion TR = ((TextureRegion)iter.next());
+    			TextureRegion TR = iter.next();
     			TR.getTextureBuffer().unloadFromActiveBufferObjectManager();
     		}
     		
     		iter = mLevelHM_Persist.values().iterator();
     		while (iter.hasNext())
     		{
-    			TextureRegion TR = ((TextureRegion)iter.next());
+    			TextureRegion TR = iter.next();
     			TR.getTextureBuffer().unloadFromActiveBufferObjectManager();
     		}
     		
@@ -994,7 +990,6 @@ public class Textures {
         			
         			getAtlas().clearTextureAtlasSources();
         			
-        			mTmpLEList.clear();
         			mTmpLEList.clear();
         			mTmpStr.clear();
         			mLevelHM_Tmp.clear();
