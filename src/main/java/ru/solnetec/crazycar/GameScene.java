@@ -58,10 +58,10 @@ public class GameScene extends MyScene  implements IMessageHandler, IGameScene {
 		while(mSpriteToRemoveList.size()> 0){
 			final Sprite toRemove = mSpriteToRemoveList.get(0);
 		if (toRemove!= null) {
-		PhysicsConnector facePhysicsConnector = GameManager.mWorldMan.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(toRemove); 
-		if (facePhysicsConnector != null){
-					GameManager.mWorldMan.mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
-				GameManager.mWorldMan.mPhysicsWorld.destroyBody(facePhysicsConnector.getBody());
+		PhysicsConnector physicsConnector = GameManager.mWorldMan.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(toRemove); 
+		if (physicsConnector != null){
+					GameManager.mWorldMan.mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
+				GameManager.mWorldMan.mPhysicsWorld.destroyBody(physicsConnector.getBody());
 		}
 
 				toRemove.setIgnoreUpdate(true);
@@ -78,10 +78,10 @@ public class GameScene extends MyScene  implements IMessageHandler, IGameScene {
 	void RemoveBody(final Sprite toRemove){			
 		      if (toRemove!= null) {
 			  try{
-		      PhysicsConnector facePhysicsConnector = GameManager.mWorldMan.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(toRemove); 
-		      if (facePhysicsConnector != null){
-		      GameManager.mWorldMan.mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
-		      GameManager.mWorldMan.mPhysicsWorld.destroyBody(facePhysicsConnector.getBody());
+		      PhysicsConnector physicsConnector = GameManager.mWorldMan.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(toRemove); 
+		      if (physicsConnector != null){
+		      GameManager.mWorldMan.mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
+		      GameManager.mWorldMan.mPhysicsWorld.destroyBody(physicsConnector.getBody());
 		      }
 		      
 		          toRemove.setIgnoreUpdate(true);

@@ -529,14 +529,14 @@ public class LevMapScene extends MyScene implements IMessageHandler,
 								}
 							}
 						}else{
-							int mLevelOpen = 0;
+							int levelOpen = 0;
 							switch (mCurWorld){
-							case 1: 	mLevelOpen = mLevelOpen_Wood;break;
-							case 2: 	mLevelOpen = mLevelOpen_Desert;break;
-							case 3:		mLevelOpen = mLevelOpen_Geometry;break;
-							case 4:		mLevelOpen = mLevelOpen_City;break;
+							case 1: 	levelOpen = mLevelOpen_Wood;break;
+							case 2: 	levelOpen = mLevelOpen_Desert;break;
+							case 3:		levelOpen = mLevelOpen_Geometry;break;
+							case 4:		levelOpen = mLevelOpen_City;break;
 							}
-							if(mLevelNum != mLevelOpen+1 && mLevelNum!=1){
+							if(mLevelNum != levelOpen+1 && mLevelNum!=1){
 								stopAnimation(2);//ramka 
 								mIsLock = true;
 							}else{

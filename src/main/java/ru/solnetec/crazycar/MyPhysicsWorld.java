@@ -159,9 +159,9 @@ public class MyPhysicsWorld extends FixedStepPhysicsWorld implements IMessageHan
 			try{
 				if (currentBody.getUserData() != null){
 					if(currentBody.getUserData().getClass().equals(DangerObject.DangerDynamicSprite.class)){						
-						PhysicsConnector facePhysicsConnector = this.getPhysicsConnectorManager().findPhysicsConnectorByShape((IShape) currentBody.getUserData());
-					    if (facePhysicsConnector!=null){
-					    	this.unregisterPhysicsConnector(facePhysicsConnector);
+						PhysicsConnector physicsConnector = this.getPhysicsConnectorManager().findPhysicsConnectorByShape((IShape) currentBody.getUserData());
+					    if (physicsConnector!=null){
+					    	this.unregisterPhysicsConnector(physicsConnector);
 					    	destroyBody(currentBody);
 					    }
 					}
