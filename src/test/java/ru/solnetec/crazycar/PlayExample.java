@@ -135,8 +135,9 @@ public class PlayExample {
 
 		public void touch(int action, float x, float y) {
 			long t = SystemClock.uptimeMillis();
-			MotionEvent ev = MotionEvent.obtain(t, t, action, x, y, 0);
-			surface(mActivity.getWindow().getDecorView()).dispatchTouchEvent(ev);
+			RenderSurfaceView v = surface(mActivity.getWindow().getDecorView());
+			MotionEvent ev = MotionEvent.obtain(t, t, action, x * v.getWidth() / MainScreen.CAMERA_WIDTH, y * v.getHeight() / MainScreen.CAMERA_HEIGHT, 0);
+			v.dispatchTouchEvent(ev);
 			ev.recycle();
 		}
 
